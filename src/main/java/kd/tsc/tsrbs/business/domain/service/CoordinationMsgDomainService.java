@@ -131,7 +131,7 @@ public class CoordinationMsgDomainService {
     }
 
     public DynamicObject[] getNotConsumedMsg(){
-        QFilter msgStatusFilter = new QFilter("msgstatus", "=", "A");
+        QFilter msgStatusFilter = new QFilter("msgstatus", "!=", "A");
         return REPOSITORY.query("id , number , name , msgapp , msgcloud , groupnum , groupseq , msgsubno", msgStatusFilter.toArray());
     }
 

@@ -269,12 +269,12 @@ public class CoordinationTaskDomainService {
     }
 
     /**
-     * Uses the same filter as isExistsTask but returns only task ids.
+     * Uses the same filter as isExistsTask but returns the task ids and their subscribers.
      */
     public DynamicObject[] getTaskListBySubAndMsg(DynamicObject coordinationMsg, DynamicObject[] coordSubscriberList) {
         Set<Long> coordSubscriberIds = Arrays.stream(coordSubscriberList).map(dy -> dy.getLong("id")).collect(Collectors.toSet());
         QFilter msgIdFilter = new QFilter("coordinationmsg", "=", coordinationMsg.getLong("id"));
         QFilter subScriberFilter = new QFilter("coordsubscriber", "in", coordSubscriberIds);
-        return REPOSITORY.queryOriginalArray("id", new QFilter[]{msgIdFilter, subScriberFilter});
+        return REPOSITORY.queryOriginalArray("id , coordsubscriber", new QFilter[]{msgIdFilter, subScriberFilter});
     }
 }

@@ -1,0 +1,11 @@
+// Stand-in for a host class: keeps only the members this module calls.
+package kd.bos.entity.property;
+
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+
+public class FieldProp extends DynamicProperty {
+
+    public FieldProp(String name) {
+        super(name);
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for a host class: keeps only the members this module calls.
+package kd.bos.orm;
+
+import standin.Store;
+
+/** Ids from the store's one increasing sequence. */
+public class ORM {
+
+    public static ORM create() {
+        return new ORM();
+    }
+
+    public long genLongId(String entityName) {
+        return Store.nextId();
+    }
+
+    public long[] genLongIds(String entityName, int count) {
+        long[] ids = new long[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = Store.nextId();
+        }
+        return ids;
+    }
+}
