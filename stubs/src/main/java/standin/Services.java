@@ -7,9 +7,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.exception.KDException;
+import standin.remote.HbssService;
 import standin.remote.HdmRegBillService;
 import standin.remote.HpfsPersonChgService;
+import standin.remote.HrcsBizDataPermissionService;
 import standin.remote.HrcsMsgService;
+import standin.remote.HrcsPrivacyService;
 import standin.remote.HrpiEmployeeService;
 import standin.remote.HrpiPersonService;
 import standin.remote.HrpiPersonSyncService;
@@ -32,6 +35,9 @@ public final class Services {
         register("hdm", "IRegBillService", new HdmRegBillService());
         register("htm", "IQuitBillQuery", new HtmQuitBillQuery());
         register("hpfs", "IHPFSPersonChgService", new HpfsPersonChgService());
+        register("hbss", "IHBSSService", new HbssService());
+        register("hrcs", "IHRCSBizDataPermissionService", new HrcsBizDataPermissionService());
+        register("hrcs", "IHRCSPrivacyService", new HrcsPrivacyService());
     }
 
     private Services() {

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
+import standin.Rows;
 import standin.Store;
 
 public class HrpiEmployeeService {
@@ -18,5 +19,12 @@ public class HrpiEmployeeService {
             status.put(row.getLong("employee"), row);
         }
         return status;
+    }
+
+    /** The employee's labour-relation row, its status and type as ids (*_id), or an empty map. */
+    public Map<String, Object> getEmpentrel(Long employeeId) {
+        List<DynamicObject> rows = Store.find("hrpi_empentrel", new QFilter[]{new QFilter("employee", "=", employeeId)});
+        return rows.isEmpty() ? new HashMap<>() : Rows.toMap(Store.flat(rows.get(0),
+            "id, employee as employee_id, labrelstatusprd as labrelstatusprd_id, laborreltype as laborreltype_id"));
     }
 }

@@ -4,8 +4,10 @@ package kd.bos.entity;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.OrmLocaleValue;
@@ -32,6 +34,8 @@ public class MainEntityType {
     private final Map<String, MainEntityType> entries = new LinkedHashMap<>();
     private final Map<String, IDataEntityProperty> props = new LinkedHashMap<>();
     private String parent;
+    String appId;
+    final Set<String> permissionItems = new LinkedHashSet<>();
 
     private MainEntityType(String name) {
         this.name = name;
@@ -75,6 +79,11 @@ public class MainEntityType {
 
     public String getName() {
         return name;
+    }
+
+    /** The app the host's part assigned the entity to (EntityMetadataCache.register). */
+    public String getAppId() {
+        return appId;
     }
 
     /** The referenced entity of a basedata field, or null. */

@@ -5,7 +5,17 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 public class EntryProp extends DynamicProperty {
 
+    private boolean entryMustInput;
+
     public EntryProp(String name) {
         super(name);
+    }
+
+    public boolean isEntryMustInput() {
+        return entryMustInput;
+    }
+
+    public void setEntryMustInput(boolean entryMustInput) {
+        this.entryMustInput = entryMustInput;
     }
 }

@@ -216,6 +216,7 @@ public class MiddleGroundPersonHelper {
           "hrpi_employee");
       String employeeSelects = "laborreltype,startdate,enddate";
       List<QFilter> employeeQFilters = new ArrayList<>(1);
+      employeeQFilters.add(new QFilter("person.id", "=", candidateId));
       DynamicObject[] employeeDynamicObjects = employeeServiceHelper.query(employeeSelects,
           employeeQFilters.toArray(new QFilter[]{}),"createtime desc");
       if (employeeDynamicObjects.length == 0) {

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import kd.bos.algo.DataSet;
+import kd.bos.algo.Row;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.MainEntityType;
 import kd.bos.orm.query.QFilter;
@@ -109,6 +111,11 @@ public class HRBaseServiceHelper {
     public DynamicObject[] queryOriginalArray(String fields, QFilter[] filters, String orderBy) {
         return Store.sort(Store.find(entityName, filters), orderBy).stream()
             .map(row -> Store.flat(row, fields)).toArray(DynamicObject[]::new);
+    }
+
+    /** The flat rows as a data set; the name only labels it. */
+    public DataSet queryDataSet(String name, String fields, QFilter[] filters) {
+        return new DataSet(Arrays.stream(queryOriginalArray(fields, filters)).map(Row::new).collect(Collectors.toList()));
     }
 
     public DynamicObject queryOriginalOne(String fields, QFilter[] filters) {
