@@ -5,7 +5,7 @@ import kd.bos.context.RequestContext;
 
 /** Languages; get() is the current context's. */
 public enum Lang {
-    zh_CN, en_US;
+    zh_CN, en_US, zh_TW;
 
     public static Lang get() {
         RequestContext context = RequestContext.get();
