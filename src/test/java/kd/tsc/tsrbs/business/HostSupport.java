@@ -1,6 +1,8 @@
 package kd.tsc.tsrbs.business;
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -42,13 +44,21 @@ public final class HostSupport {
         return new HRBaseServiceHelper(entity).query("", null);
     }
 
-    /** Waits until the coordination pool has run everything submitted to it. */
+    /**
+     * Waits until the coordination pool has run everything submitted to it: one waiting task per
+     * thread is queued behind that work, and all of them running means none of it still is.
+     */
     public static void awaitPool() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) CoordinationTaskDomainService.EXECUTOR_SERVICE;
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (pool.getCompletedTaskCount() < pool.getTaskCount() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(10);
+        CountDownLatch running = new CountDownLatch(pool.getMaximumPoolSize());
+        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+            pool.submit(() -> {
+                running.countDown();
+                running.await(10, TimeUnit.SECONDS);
+                return null;
+            });
         }
+        running.await(10, TimeUnit.SECONDS);
     }
 
     public static String text(DynamicObject row, String... fields) {
