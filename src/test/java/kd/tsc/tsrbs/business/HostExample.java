@@ -7,16 +7,20 @@ import java.util.Map;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.mq.MQFactory;
 import kd.tsc.tsrbs.business.application.CoordinationApplicationService;
+import kd.tsc.tsrbs.business.domain.oprecord.service.OprecordMQ;
 import kd.tsc.tsrbs.business.domain.service.TSCConsumerServiceHelper;
 import kd.tsc.tsrbs.business.task.coordination.CoordinationCornTask;
 import kd.tsc.tsrbs.common.constants.coordination.CoordTaskStatusEnum;
+import kd.tsc.tsrbs.common.entity.oprecord.OprecordMessageModel;
 import standin.Services;
 
 /**
  * The start: the host's part around the module. It installs a context, deploys a subscriber's
  * consumer service, stores the subscribers and a message, lets the module dispatch the message's
- * tasks, runs the scheduled catch-up as the scheduler would and prints what was stored.
+ * tasks, runs the scheduled catch-up as the scheduler would and prints what was stored. It also
+ * subscribes the module's MQ consumers and publishes one operation record, which the consumer saves.
  */
 public class HostExample {
 
@@ -33,6 +37,7 @@ public class HostExample {
     public static void main(String[] args) throws Exception {
         RequestContext context = HostSupport.start();
         Services.register("tstpm", "DemoConsumerService", new DemoConsumerService());
+        MQFactory.get().subscribe("mq/consumers.properties");
 
         DynamicObject cloud = HostSupport.save("bos_devportal_bizcloud", "number", "TSC");
         DynamicObject app = HostSupport.save("bos_devportal_bizapp", "number", "TSTPM");
@@ -58,6 +63,19 @@ public class HostExample {
         new CoordinationCornTask().execute(context, Collections.emptyMap());
         HostSupport.awaitPool();
         print("after the scheduled retry");
+
+        OprecordMessageModel record = new OprecordMessageModel();
+        record.setOpnumber("changestage");
+        record.setOprtext("Moved to interview。");
+        record.setBizentry("tspr_appfile");
+        record.setBizobj(1001L);
+        record.setOperatorname("admin");
+        record.setOptime(new Date());
+        OprecordMQ.sendOpRecordChangeMessage(Collections.singletonList(record));
+        System.out.println("== operation record published and saved");
+        for (DynamicObject row : HostSupport.rows("tsrbs_oprecord")) {
+            System.out.println(HostSupport.text(row, "opnumber", "bizentry", "bizobj", "oprtext", "iskeywordupd"));
+        }
     }
 
     private static void print(String title) {

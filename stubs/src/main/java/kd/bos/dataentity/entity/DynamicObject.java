@@ -4,6 +4,7 @@ package kd.bos.dataentity.entity;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import kd.bos.entity.MainEntityType;
@@ -52,6 +53,10 @@ public class DynamicObject {
             value = id == 0 ? null : new Ref(ref, id, null);
         } else if ("id".equals(name) && value instanceof Number) {
             value = ((Number) value).longValue();
+        } else if (value instanceof List && !(value instanceof DynamicObjectCollection) && type.entryType(name) != null) {
+            DynamicObjectCollection rows = new DynamicObjectCollection(type.entryType(name), this);
+            rows.addAll((List<DynamicObject>) value);
+            value = rows;
         }
         values.put(name, value);
     }
@@ -130,7 +135,7 @@ public class DynamicObject {
     }
 
     public DynamicObjectCollection getDynamicObjectCollection(String name) {
-        Object value = get(name);
+        Object value = values.containsKey(name) || name.indexOf('.') > 0 ? get(name) : null;
         if (value instanceof DynamicObjectCollection) {
             return (DynamicObjectCollection) value;
         }

@@ -89,6 +89,10 @@ public class HRBaseServiceHelper {
         return query(null, filters, null, -1);
     }
 
+    public DynamicObject[] query(QFilter[] filters, String orderBy) {
+        return query(null, filters, orderBy, -1);
+    }
+
     public DynamicObject[] query(String fields, QFilter[] filters) {
         return query(fields, filters, null, -1);
     }
@@ -114,6 +118,10 @@ public class HRBaseServiceHelper {
     public DynamicObject queryOriginalOne(String fields, QFilter[] filters) {
         DynamicObject[] rows = queryOriginalArray(fields, filters);
         return rows.length == 0 ? null : rows[0];
+    }
+
+    public DynamicObject loadDynamicObject(QFilter filter) {
+        return first(new QFilter[]{filter});
     }
 
     public DynamicObject loadDynamicObject(QFilter[] filters) {
