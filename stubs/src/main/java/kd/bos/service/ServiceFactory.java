@@ -5,7 +5,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.permission.api.PermissionService;
+import kd.bos.workflow.api.IWorkflowService;
 import standin.Permissions;
+import standin.Workflow;
 
 /** The host's services by interface; the stand-in registers its own implementations. */
 public class ServiceFactory {
@@ -13,6 +15,7 @@ public class ServiceFactory {
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
     static {
+        register(IWorkflowService.class, new Workflow());
         register(PermissionService.class, (userId, appId, entity, permItem, orgIds) -> Permissions.dataRule(userId, appId, entity, permItem));
     }
 
