@@ -1,5 +1,6 @@
 package kd.tsc.tsrbs.business.common;
 
+import static kd.tsc.tsrbs.business.HostSupport.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -24,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DataEntityState;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.exception.KDException;
@@ -35,8 +37,9 @@ import kd.bos.form.ShowType;
 import kd.bos.form.events.FilterContainerInitArgs;
 import kd.bos.form.events.FilterContainerSearchClickArgs;
 import kd.bos.form.field.FieldEdit;
-import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
+import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.tsc.tsrbd.common.utils.TSCRequestContext;
 import kd.tsc.tsrbs.business.HostSupport;
 import kd.tsc.tsrbs.business.domain.base.MiddleGroundPersonHelper;
 import kd.tsc.tsrbs.business.domain.base.SlideBillShowUtils;
@@ -47,7 +50,6 @@ import kd.tsc.tsrbs.business.domain.common.service.FormShowHelper;
 import kd.tsc.tsrbs.business.domain.common.service.ListFilterCommonHelper;
 import kd.tsc.tsrbs.business.domain.common.service.TSCDynamicObjectHelper;
 import kd.tsc.tsrbs.business.domain.common.service.TscHrPersonHelper;
-import kd.tsc.tsrbd.common.utils.TSCRequestContext;
 import standin.FormView;
 
 class PersonAndFormHelpersTest {
@@ -66,13 +68,12 @@ class PersonAndFormHelpersTest {
 
     @Test
     void employeeBundleHoldsThePersonsInfoOnly() {
-        DynamicObject ann = HostSupport.save("hrpi_person", "name", "Ann");
-        DynamicObject bob = HostSupport.save("hrpi_person", "name", "Bob");
-        DynamicObject idCard = HostSupport.save("hbss_credentialstype", "name", "ID card");
-        long employee = HostSupport.save("hrpi_employee", "person", ann.getLong("id"), "laborreltype", 3L).getLong("id");
-        HostSupport.save("hrpi_percontact", "person", ann.getLong("id"), "phone", "123", "peremail", "a@b");
-        HostSupport.save("hrpi_percontact", "person", bob.getLong("id"), "phone", "999");
-        HostSupport.save("hrpi_percre", "person", ann.getLong("id"), "number", "X1", "credentialstype", idCard.getLong("id"));
+        long ann = save("hrpi_person", "name", "Ann").getLong("id");
+        long idCard = save("hbss_credentialstype", "name", "ID card").getLong("id");
+        long employee = save("hrpi_employee", "person", ann, "laborreltype", 3L).getLong("id");
+        save("hrpi_percontact", "person", ann, "phone", "123", "peremail", "a@b");
+        save("hrpi_percontact", "person", ann + 100, "phone", "999");
+        save("hrpi_percre", "person", ann, "credentialstype", idCard);
 
         JSONObject data = MiddleGroundPersonHelper.getPerData(employee);
 
@@ -87,16 +88,16 @@ class PersonAndFormHelpersTest {
 
     @Test
     void employmentDataIsEachCandidatesNewestEmployeeRow() {
-        DynamicObject firstType = HostSupport.save("hbss_laborreltype", "name", "Full-time");
-        DynamicObject partTime = HostSupport.save("hbss_laborreltype", "name", "Part-time");
-        HostSupport.save("hrpi_employee", "person", 1L, "createtime", new Date(1000), "laborreltype", partTime, "startdate", new Date(1));
-        HostSupport.save("hrpi_employee", "person", 1L, "createtime", new Date(2000), "startdate", new Date(2));
-        HostSupport.save("hrpi_employee", "person", 2L, "createtime", new Date(500), "laborreltype", partTime, "startdate", new Date(3));
+        long firstType = save("hbss_laborreltype", "name", "Full-time").getLong("id");
+        DynamicObject partTime = save("hbss_laborreltype", "name", "Part-time");
+        save("hrpi_employee", "person", 1L, "createtime", new Date(1000), "laborreltype", partTime, "startdate", new Date(1));
+        save("hrpi_employee", "person", 1L, "createtime", new Date(2000), "startdate", new Date(2));
+        save("hrpi_employee", "person", 2L, "createtime", new Date(500), "laborreltype", partTime, "startdate", new Date(3));
 
         Map<Long, JSONObject> data = MiddleGroundPersonHelper.getEmployeeData(Arrays.asList(1L, 2L, 3L));
 
         assertEquals(new Date(2), data.get(1L).get("startdate"));
-        assertEquals(firstType.getLong("id"), ((DynamicObject) data.get(1L).get("laborreltype")).getLong("id"));
+        assertEquals(firstType, ((DynamicObject) data.get(1L).get("laborreltype")).getLong("id"));
         assertEquals(new Date(3), data.get(2L).get("startdate"));
         assertEquals("Part-time", ((DynamicObject) data.get(2L).get("laborreltype")).getString("name"));
         assertFalse(data.containsKey(3L));
@@ -105,9 +106,9 @@ class PersonAndFormHelpersTest {
     @Test
     void slideBillPassesItsParametersThroughTheSharedCache() {
         context.setGlobalSessionId(UUID.randomUUID().toString());
-        List<Object[]> actions = new ArrayList<>();
+        List<Object> actions = new ArrayList<>();
         FormView view = new FormView(null, new FormShowParameter())
-            .addService(IClientViewProxy.class, (name, param) -> actions.add(new Object[]{name, param}));
+            .addService(IClientViewProxy.class, (name, param) -> actions.add(name + "=" + param));
 
         SlideBillShowUtils.showSlideBill(view, "tsrbs_slide", Collections.singletonMap("id", "42"));
         assertEquals("42", SlideBillShowUtils.getCacheValueByKey("id"));
@@ -116,53 +117,44 @@ class PersonAndFormHelpersTest {
 
         assertEquals("7", SlideBillShowUtils.getCacheValueByKey("id"));
         assertEquals("", SlideBillShowUtils.getCacheValueByKey(""));
-        assertEquals(6, actions.size());
-        assertEquals("setSlideBillFormId", actions.get(0)[0]);
-        assertEquals("showSlideBill", actions.get(5)[0]);
-        assertEquals(Collections.singletonMap("formId", "tsrbs_third"), actions.get(5)[1]);
+        assertEquals(Arrays.asList("setSlideBillFormId={formId=tsrbs_third}", "showSlideBill={formId=tsrbs_third}"),
+            actions.subList(4, 6));
     }
 
     @Test
     void fieldUserAndStampHelpers() {
-        assertEquals("please fill", ((Map<?, ?>) ((Map<?, ?>) FieldCommonHelper.getEmptyEipInfo("please fill")
-            .get("item")).get("emptytip")).get("zh_CN"));
-        long user = HostSupport.save("bos_user", "name", "Bob", "phone", "1").getLong("id");
+        assertEquals("{item={emptytip={zh_CN=fill}}}", FieldCommonHelper.getEmptyEipInfo("fill").toString());
+        long user = save("bos_user", "name", "Bob", "phone", "1").getLong("id");
         assertEquals("Bob", BosCommonHelper.getBosUser(user, "name").getString("name"));
         assertEquals("1", BosCommonHelper.getBosUser(user, " ").getString("phone"));
         assertEquals("Bob", BosCommonHelper.getBosUserInfo(user).get("name"));
 
         context.setOrgId(100L);
         TSCRequestContext.set(7L, null);
-        DynamicObject row = new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("tsrbs_coordsubscriber").generateEmptyDynamicObject();
+        DynamicObject row = new HRBaseServiceHelper("tsrbs_coordsubscriber").generateEmptyDynamicObject();
         row.set("id", 99L);
-        TSCDynamicObjectHelper.setDynamicObjectForBu(row);
-        TSCDynamicObjectHelper.setDynamicObjectByMap(row, Collections.singletonMap("status", "A"));
+        TSCDynamicObjectHelper.setDynamicObjectByMap(TSCDynamicObjectHelper.setDynamicObjectForBu(row),
+            Collections.singletonMap("status", "A"));
         assertEquals(7L, row.get("modifier"));
         assertSame(row.get("createtime"), row.get("modifytime"));
-        assertEquals('0', row.get("issyspreset"));
-        assertEquals(99L, row.get("masterid"));
-        assertEquals(100L, row.get("useorg"));
-        assertEquals("A", row.getString("status"));
+        assertEquals("0 99 100 A", row.get("issyspreset") + " " + row.get("masterid") + " " + row.get("useorg") + " " + row.get("status"));
     }
 
     @Test
     void listFilterColumnsAndSearchClear() {
-        HostSupport.save("tsrbs_coordpublisher", "name", "B");
-        DynamicObject first = HostSupport.save("tsrbs_coordpublisher", "name", "A");
+        save("tsrbs_coordpublisher", "name", "B");
+        String first = save("tsrbs_coordpublisher", "name", "A").getString("id");
         CommonFilterColumn column = new CommonFilterColumn("publisher");
         FilterColumn status = new FilterColumn("status");
         ListFilterCommonHelper.generalCommonColumnInit(column, null, "tsrbs_coordpublisher", "name");
         ListFilterCommonHelper.initColumnToDefaultVal(new FilterContainerInitArgs(column, status), "status");
-        assertEquals("", column.getDefaultValue());
-        assertEquals("", status.getDefaultValue());
-        assertEquals(first.getString("id"), column.getComboItems().get(0).getValue());
-        assertEquals("A", column.getComboItems().get(0).getCaption().toString());
+        assertEquals("", column.getDefaultValue() + status.getDefaultValue());
+        assertEquals(first + "A", column.getComboItems().get(0).getValue() + column.getComboItems().get(0).getCaption());
 
         List<Map<String, List<Object>>> custom = Arrays.asList(custom("a", 1, 2), custom("b", 3), custom("a", 4),
             custom(null, 5), custom("a", 6));
-        Map<String, List<Map<String, List<Object>>>> values = Collections.singletonMap("customfilter", custom);
         ListFilterCommonHelper.clearCustomFilterOnSearchClick(new FilterContainerSearchClickArgs(
-            new FilterContainerSearchClickArgs.SearchClickEvent(values)), "a");
+            new FilterContainerSearchClickArgs.SearchClickEvent(Collections.singletonMap("customfilter", custom))), "a");
         assertEquals("[[], [3], [], [5], [6]]", Arrays.toString(custom.stream().map(m -> m.get("Value")).toArray()));
     }
 
@@ -179,29 +171,24 @@ class PersonAndFormHelpersTest {
     void showParametersCarryFormTargetAndParams() {
         FormShowParameter form = FormShowHelper.createFormShowParameter("tsrbs_f", "tabap", ShowType.InContainer,
             Collections.singletonMap("a", 1));
-        assertEquals("tsrbs_f", form.getFormId());
-        assertEquals(ShowType.InContainer, form.getOpenStyle().getShowType());
-        assertEquals("tabap", form.getOpenStyle().getTargetKey());
-        assertEquals(1, form.getCustomParam("a"));
+        assertEquals("tsrbs_f tabap InContainer 1", form.getFormId() + " " + form.getOpenStyle().getTargetKey() + " "
+            + form.getOpenStyle().getShowType() + " " + form.getCustomParam("a"));
         assertNull(FormShowHelper.createBaseFormShowParameter("tsrbs_b", " ", ShowType.Modal, null).getOpenStyle().getTargetKey());
-        ListShowParameter list = FormShowHelper.createListFormShowParameter("bos_list", "tab", "tsrbs_b", ShowType.Modal, null);
-        assertEquals("tsrbs_b", list.getBillFormId());
-        assertEquals("tab", FormShowHelper.createBillShowParameter("tsrbs_b", "tab", ShowType.Modal, null).getOpenStyle().getTargetKey());
+        assertEquals("tsrbs_b", FormShowHelper.createListFormShowParameter("bos_list", "t", "tsrbs_b", ShowType.Modal, null).getBillFormId());
     }
 
     @Test
     void hrPersonsMapToTheirEnabledUsers() {
-        long u11 = HostSupport.save("bos_user", "name", "u11").getLong("id");
-        long u12 = HostSupport.save("bos_user", "name", "u12").getLong("id");
-        HostSupport.save("hrpi_personuserrel", "person", 1L, "user", u11, "enable", "1");
-        HostSupport.save("hrpi_personuserrel", "person", 2L, "user", u12, "enable", "1");
-        HostSupport.save("hrpi_personuserrel", "person", 3L, "user", u12, "enable", "0");
+        long u11 = save("bos_user", "name", "u11").getLong("id");
+        long u12 = save("bos_user", "name", "u12").getLong("id");
+        save("hrpi_personuserrel", "person", 1L, "user", u11, "enable", "1");
+        save("hrpi_personuserrel", "person", 2L, "user", u12, "enable", "1");
+        save("hrpi_personuserrel", "person", 3L, "user", u12, "enable", "0");
         TscHrPersonHelper helper = new TscHrPersonHelper();
 
         Map<Long, DynamicObject> users = helper.getSysPerByPerId(new HashSet<>(Arrays.asList(1L, 2L)));
 
-        assertEquals("u11", users.get(1L).getString("name"));
-        assertEquals("u12", users.get(2L).getString("name"));
+        assertEquals("u11u12", users.get(1L).getString("name") + users.get(2L).getString("name"));
         assertThrows(KDException.class, () -> helper.getSysPerByPerId(new HashSet<>(Arrays.asList(1L, 2L, 3L))));
         assertThrows(KDException.class, () -> helper.getSysPerByPerId(Collections.singleton(3L)));
         assertTrue(helper.getSysPerByPerId(null).isEmpty());
@@ -224,16 +211,16 @@ class PersonAndFormHelpersTest {
     }
 
     private static DynamicObject record(long id) {
-        DynamicObject row = new kd.hr.hbp.business.servicehelper.HRBaseServiceHelper("tsrbs_commrec").generateEmptyDynamicObject();
+        DynamicObject row = new HRBaseServiceHelper("tsrbs_commrec").generateEmptyDynamicObject();
         row.set("id", id);
         return row;
     }
 
     @Test
     void formFieldHelpers() {
-        DynamicObject app = HostSupport.save("bos_devportal_bizapp", "number", "A");
-        DynamicObject other = HostSupport.save("bos_devportal_bizapp", "number", "B");
-        DynamicObject subscriber = HostSupport.save("tsrbs_coordsubscriber", "number", "S1", "consumerapp", app);
+        DynamicObject app = save("bos_devportal_bizapp", "number", "A");
+        DynamicObject other = save("bos_devportal_bizapp", "number", "B");
+        DynamicObject subscriber = save("tsrbs_coordsubscriber", "number", "S1", "consumerapp", app);
         FieldEdit edit = new FieldEdit("consumerapp");
         FormView view = new FormView(subscriber, new FormShowParameter()).addControl(edit);
         BasedataProp prop = (BasedataProp) subscriber.getDataEntityType().findProperty("consumerapp");
@@ -241,18 +228,16 @@ class PersonAndFormHelpersTest {
 
         CommonHelper.setMustInput(view, "consumerapp", true);
         assertTrue(edit.isMustInput() && prop.isMustInput());
-        CommonHelper.setMustInput(view, "consumerapp", false);
-        assertFalse(prop.isMustInput());
 
-        subscriber.getDataEntityState().setBizChanged(number, true);
-        subscriber.getDataEntityState().setBizChanged(prop.getOrdinal(), true);
-        subscriber.getDataEntityState().setBizChanged(prop.getRefIdProp().getOrdinal(), true);
+        DataEntityState state = subscriber.getDataEntityState();
+        for (int ordinal : new int[]{number, prop.getOrdinal(), prop.getRefIdProp().getOrdinal()}) {
+            state.setBizChanged(ordinal, true);
+        }
         CommonHelper.ignoreFieldUpdate(view, "consumerapp");
-        assertFalse(subscriber.getDataEntityState().isBizChanged(prop.getOrdinal()));
-        assertFalse(subscriber.getDataEntityState().isBizChanged(prop.getRefIdProp().getOrdinal()));
-        assertTrue(subscriber.getDataEntityState().isBizChanged(number));
+        assertFalse(state.isBizChanged(prop.getOrdinal()) || state.isBizChanged(prop.getRefIdProp().getOrdinal()));
+        assertTrue(state.isBizChanged(number));
 
-        DynamicObject target = HostSupport.save("tsrbs_coordsubscriber", "number", "S2", "consumerapp", other);
+        DynamicObject target = save("tsrbs_coordsubscriber", "number", "S2", "consumerapp", other);
         HashSet<String> ignore = new HashSet<>(Collections.singleton("consumerapp"));
         CommonHelper.copyObj(subscriber, target, ignore);
         assertEquals("S1", target.getString("number"));

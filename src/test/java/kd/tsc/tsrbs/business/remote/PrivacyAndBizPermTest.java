@@ -1,5 +1,6 @@
 package kd.tsc.tsrbs.business.remote;
 
+import static kd.tsc.tsrbs.business.HostSupport.save;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -28,12 +29,12 @@ class PrivacyAndBizPermTest {
     @Test
     @SuppressWarnings("unchecked")
     void latestPrivacyStatementIsQueriedAndSigned() {
-        long zh = HostSupport.save("inte_language", "number", "zh_CN").getLong("id");
-        long en = HostSupport.save("inte_language", "number", "en_US").getLong("id");
-        HostSupport.save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", zh, "title", "v1");
-        long latest = HostSupport.save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", zh, "title", "v2").getLong("id");
-        HostSupport.save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", en, "title", "v3");
-        HostSupport.save("hrcs_privacy", "page", "other", "locale", zh, "title", "v4");
+        long zh = save("inte_language", "number", "zh_CN").getLong("id");
+        long en = save("inte_language", "number", "en_US").getLong("id");
+        save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", zh, "title", "v1");
+        long latest = save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", zh, "title", "v2").getLong("id");
+        save("hrcs_privacy", "page", "hrobs_mob_portalhome", "locale", en, "title", "v3");
+        save("hrcs_privacy", "page", "other", "locale", zh, "title", "v4");
         PrivacyService service = PrivacyService.getInstance();
 
         Tuple<Boolean, Object> query = service.queryPrivacy();
@@ -50,24 +51,24 @@ class PrivacyAndBizPermTest {
 
     @Test
     void bizPermissionNeedsAWorkingEmployeeOfAConfiguredType() {
-        DynamicObject fullTime = HostSupport.save("hbss_laborreltype", "laborreltypecls", 5L, "name", "Full-time");
-        DynamicObject intern = HostSupport.save("hbss_laborreltype", "laborreltypecls", 6L, "name", "Intern");
-        HostSupport.save("hbss_laborreltype", "laborreltypecls", 5L, "name", "Contract");
-        HostSupport.save("tsrbd_bizpermconfig", "laborreltypecls", new Object[]{5L});
-        HostSupport.save("hrpi_personuserrel", "person", 1L, "user", 42L, "enable", "1");
-        HostSupport.save("hrpi_personuserrel", "person", 2L, "user", 43L, "enable", "1");
-        long employee = HostSupport.save("hrpi_employee", "person", 1L).getLong("id");
-        long resigned = HostSupport.save("hrpi_employee", "person", 2L).getLong("id");
-        DynamicObject relation = HostSupport.save("hrpi_empentrel", "employee", employee, "labrelstatusprd", 1010L,
+        DynamicObject fullTime = save("hbss_laborreltype", "laborreltypecls", 5L, "name", "Full-time");
+        DynamicObject intern = save("hbss_laborreltype", "laborreltypecls", 6L, "name", "Intern");
+        save("hbss_laborreltype", "laborreltypecls", 5L, "name", "Contract");
+        save("tsrbd_bizpermconfig", "laborreltypecls", new Object[]{5L});
+        save("hrpi_personuserrel", "person", 1L, "user", 42L, "enable", "1");
+        save("hrpi_personuserrel", "person", 2L, "user", 43L, "enable", "1");
+        long employee = save("hrpi_employee", "person", 1L).getLong("id");
+        long resigned = save("hrpi_employee", "person", 2L).getLong("id");
+        DynamicObject relation = save("hrpi_empentrel", "employee", employee, "labrelstatusprd", 1010L,
             "laborreltype", fullTime);
-        HostSupport.save("hrpi_empentrel", "employee", resigned, "labrelstatusprd", 1020L, "laborreltype", fullTime);
+        save("hrpi_empentrel", "employee", resigned, "labrelstatusprd", 1020L, "laborreltype", fullTime);
 
         assertTrue(bizPerm.hasBizPermInLaborrelTypeConf(42L));
         assertFalse(bizPerm.hasBizPerm(43L));
         assertFalse(bizPerm.hasBizPerm(44L));
         assertEquals(Collections.singletonMap(5L, "Full-time"), bizPerm.getBizPermConfMap());
 
-        HostSupport.save("hrpi_empentrel", "id", relation.getLong("id"), "employee", employee, "laborreltype", intern);
+        save("hrpi_empentrel", "id", relation.getLong("id"), "employee", employee, "laborreltype", intern);
         assertFalse(bizPerm.hasBizPermInLaborrelTypeConf(42L));
         assertTrue(bizPerm.hasBizPerm(42L));
     }

@@ -12,6 +12,7 @@ public class PermissionServiceHelper {
         return Permissions.orgs(userId);
     }
 
+    /** As getUserHasPermOrgs(userId); the flag is not modelled. */
     public static HasPermOrgResult getUserHasPermOrgs(long userId, boolean flag) {
         return Permissions.orgs(userId);
     }
