@@ -1,6 +1,8 @@
 // Stand-in for a host class: keeps only the members this module calls.
 package kd.bos.orm;
 
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.orm.query.QFilter;
 import standin.Store;
 
 /** Ids from the store's one increasing sequence. */
@@ -20,5 +22,12 @@ public class ORM {
             ids[i] = Store.nextId();
         }
         return ids;
+    }
+
+    /** The whole rows of the entity matching the filters, in the order given. */
+    public DynamicObjectCollection query(String entityName, String selectFields, QFilter[] filters, String orderBy) {
+        DynamicObjectCollection rows = new DynamicObjectCollection();
+        rows.addAll(Store.sort(Store.find(entityName, filters), orderBy));
+        return rows;
     }
 }

@@ -124,6 +124,10 @@ public class HRBaseServiceHelper {
         return query(null, filters, null, -1);
     }
 
+    public DynamicObject[] loadDynamicObjectArray(String entityName, QFilter[] filters) {
+        return Store.find(entityName, filters).toArray(new DynamicObject[0]);
+    }
+
     public DynamicObject[] loadDynamicObjectArray(Object[] pks) {
         return Arrays.stream(pks).map(pk -> Store.get(entityName, pk)).filter(row -> row != null)
             .toArray(DynamicObject[]::new);

@@ -77,7 +77,7 @@ public class RsmCommonService {
             previewFile(originResUrl, targetKey, view, "tsrsc_originalresfile", isSkipCheckPerm);
         } else {
             view.setVisible(Boolean.TRUE, "nooriginresflex", "noorigiletter");
-            view.setVisible(Boolean.FALSE, "originresflex");
+            view.setVisible(Boolean.FALSE, originFlex);
         }
         // The original resume tab is activated in both branches so the user always sees either the
         // preview or the hint.
