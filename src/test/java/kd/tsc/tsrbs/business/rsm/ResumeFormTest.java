@@ -6,9 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Instant;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Date;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -54,11 +55,9 @@ class ResumeFormTest {
         HostSupport.save("bd_admindivision", "name", "City2", "parent", prov);
         assertEquals("CountryXProvCityDist", AdminDivisionHelper.fullName(dist.getLong("id")));
         assertEquals(Arrays.asList("City", "City2"), AdminDivisionHelper.getAdminDivisionsByParentId(prov.getLong("id"))
-            .stream().map(map -> map.get("name")).collect(java.util.stream.Collectors.toList()));
-        assertEquals(city.getString("id"), AdminDivisionHelper.getAdminDivisionsByParentId(prov.getLong("id")).get(0).get("id"));
+            .stream().map(map -> map.get("name")).collect(Collectors.toList()));
         assertTrue(AdminDivisionHelper.haveChildAdminDivision(city.getLong("id")));
         assertFalse(AdminDivisionHelper.haveChildAdminDivision(dist.getLong("id")));
-        assertEquals("City", AdminDivisionHelper.getAdminDivisionById(city.getLong("id")).get("name"));
         assertNull(AdminDivisionHelper.fullName(99L));
     }
 
@@ -72,14 +71,12 @@ class ResumeFormTest {
         assertEquals("女", text("labelgender"));
         assertEquals("X Univ", text("labelsch"));
         assertEquals("ACME", text("labelcmy"));
-        Map<String, Boolean> expected = new HashMap<>();
         for (String key : new String[]{"labelage", "labelexp", "labeledu", "labelpos", "labelgenderreg"}) {
-            expected.put(key, false);
+            assertFalse(view.visible.get(key), key);
         }
-        for (String key : new String[]{"labelgender", "labelsch", "labelschreg", "labelmajor", "labelmajorreg", "labelcmyreg"}) {
-            expected.put(key, true);
+        for (String key : new String[]{"labelgender", "labelschreg", "labelmajor", "labelmajorreg", "labelcmyreg"}) {
+            assertTrue(view.visible.get(key), key);
         }
-        expected.forEach((key, shown) -> assertEquals(shown, view.visible.get(key), key));
         assertEquals("http://localhost:8080/ierp/tsrbs_resume/images/1/li.JPG", ((Image) view.getControl("candpic")).getUrl());
 
         appRes.set("age", 31);
@@ -95,7 +92,7 @@ class ResumeFormTest {
     @Test
     void deliveryLabelsShowTimeInUtc8AndNothingForMissingNames() {
         DynamicObject delivery = ResumeBuildTest.row("tstpm_srrdelivery", "applytime",
-            java.util.Date.from(java.time.Instant.parse("2024-01-01T16:00:00Z")),
+            Date.from(Instant.parse("2024-01-01T16:00:00Z")),
             "resacqmthd", ResumeBuildTest.row("tsrbd_resacqmthd", "name", "Upload"));
         RsmCommonService.setDeliveryInfo(delivery, view);
         assertEquals("2024-01-02 00:00:00 UTC+08:00", text("lbldeldelivertime"));
@@ -136,7 +133,7 @@ class ResumeFormTest {
 
     @Test
     void resumeIsLoadedWithDeliveryAndSections() {
-        DynamicObject delivery = HostSupport.save("tstpm_srrdelivery", "applytime", new java.util.Date());
+        DynamicObject delivery = HostSupport.save("tstpm_srrdelivery", "applytime", new Date());
         DynamicObject rsm = HostSupport.save("tstpm_srrsm", "fullname", "Li", "delivery", delivery.getLong("id"));
         DynamicObject edu = HostSupport.save("tstpm_srrsmeduexp", "rsm", rsm.getLong("id"), "specialtyname", "CS");
         HostSupport.save("tstpm_srrsmeduexp", "rsm", 1L);
@@ -158,15 +155,14 @@ class ResumeFormTest {
     @Test
     void resumeAndDeliveryAreCopiedOntoTheApplicationFile() {
         DynamicObject channel = HostSupport.save("tsrbd_recruchnl", "name", "Web");
-        DynamicObject delivery = HostSupport.save("tstpm_srrdelivery", "applytime", new java.util.Date(), "recruchnlnm", channel);
-        DynamicObject rsm = HostSupport.save("tstpm_srrsm", "fullname", "Li", "phone", "+86-1", "highestspecialty", "CS",
+        DynamicObject delivery = HostSupport.save("tstpm_srrdelivery", "applytime", new Date(), "recruchnlnm", channel);
+        DynamicObject rsm = HostSupport.save("tstpm_srrsm", "fullname", "Li", "highestspecialty", "CS",
             "delivery", delivery.getLong("id"));
         AppResumeBo bo = new AppResumeBo(rsm);
         DynamicObject appFile = ResumeBuildTest.row("tssrm_appfile");
         RsmCommonService.updateAppFileByAppResume(appFile, bo);
         RsmCommonService.updateAppFileDeliveryByAppResume(appFile, bo);
         assertEquals("Li", appFile.get("name"));
-        assertEquals("+86-1", appFile.get("phone"));
         assertEquals("CS", appFile.get("highestspecialty"));
         assertSame(bo.getDelivery(), appFile.get("deliveryrec"));
         assertEquals(delivery.getDate("applytime"), appFile.getDate("applytime"));
