@@ -14,6 +14,7 @@ import standin.remote.HrpiEmployeeService;
 import standin.remote.HrpiPersonService;
 import standin.remote.HrpiPersonSyncService;
 import standin.remote.HtmQuitBillQuery;
+import standin.remote.TstpmTalentPoolService;
 
 /**
  * Services keyed by app and service name, invoked reflectively by method name. The stand-in
@@ -32,6 +33,7 @@ public final class Services {
         register("hdm", "IRegBillService", new HdmRegBillService());
         register("htm", "IQuitBillQuery", new HtmQuitBillQuery());
         register("hpfs", "IHPFSPersonChgService", new HpfsPersonChgService());
+        register("tstpm", "talentPoolServiceApi", new TstpmTalentPoolService());
     }
 
     private Services() {

@@ -16,6 +16,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.entity.OrmLocaleValue;
+import kd.bos.entity.MainEntityType;
 import kd.bos.orm.query.QFilter;
 
 /**
@@ -42,6 +43,9 @@ public final class Store {
     /** Inserts or merges the record; an id of 0 gets a new one, written back into the record. */
     public static synchronized DynamicObject save(DynamicObject obj) {
         assignIds(obj);
+        if (saveIntoParent(obj)) {
+            return obj;
+        }
         DynamicObject frozen = copy(obj, true, 1);
         Map<Long, DynamicObject> table = tables.computeIfAbsent(obj.getDataEntityType().getName(), k -> new LinkedHashMap<>());
         DynamicObject old = table.get(obj.getLong("id"));
@@ -79,6 +83,57 @@ public final class Store {
             DynamicObject copy = thaw(row);
             if (QFilter.matchesAll(filters, copy)) {
                 rows.add(copy);
+            }
+        }
+        for (DynamicObject row : entryRows(entity)) {
+            if (QFilter.matchesAll(filters, row)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * An entry row saved under its own number (schema parent=) goes into its parent's entry: added,
+     * or merged into the row with the same id. False when it has no parent, or the parent is not stored.
+     */
+    private static boolean saveIntoParent(DynamicObject obj) {
+        MainEntityType type = obj.getDataEntityType();
+        DynamicObject parent = type.getParentEntry() == null ? null
+            : get(type.getParentEntry().split("\\.")[0], obj.get(type.getParentLink()));
+        if (parent == null) {
+            return false;
+        }
+        if (obj.getLong(type.getParentRowId()) == 0) {
+            obj.set(type.getParentRowId(), nextId());
+        }
+        Map<String, Object> values = copy(obj, true, 1).values();
+        values.remove(type.getParentLink());
+        values.put("id", DynamicObject.toLong(values.remove(type.getParentRowId())));
+        DynamicObjectCollection entry = parent.getDynamicObjectCollection(type.getParentEntry().split("\\.")[1]);
+        DynamicObject row = entry.stream().filter(r -> r.getLong("id") == (Long) values.get("id")).findFirst()
+            .orElseGet(entry::addNew);
+        row.values().putAll(values);
+        save(parent);
+        obj.getDataEntityState().setFromDatabase(true);
+        return true;
+    }
+
+    /** The rows of the parent's entry, seen under the entry's own number, with the parent's id and their own. */
+    private static List<DynamicObject> entryRows(String entity) {
+        MainEntityType type = MainEntityType.of(entity);
+        List<DynamicObject> rows = new ArrayList<>();
+        if (type.getParentEntry() == null) {
+            return rows;
+        }
+        String[] at = type.getParentEntry().split("\\.");
+        for (DynamicObject parent : tables.getOrDefault(at[0], new HashMap<>()).values()) {
+            for (DynamicObject entryRow : thaw(parent).getDynamicObjectCollection(at[1])) {
+                DynamicObject row = new DynamicObject(type);
+                row.values().putAll(entryRow.values());
+                row.values().put(type.getParentRowId(), entryRow.getLong("id"));
+                row.values().put(type.getParentLink(), parent.getLong("id"));
+                rows.add(row);
             }
         }
         return rows;

@@ -21,7 +21,9 @@ import standin.Store;
  * An entity's schema, read from the resource metadata/&lt;entity&gt;.properties: one line per field
  * that is not a plain value (ref:&lt;entity&gt;, mulref:&lt;entity&gt;, entry:&lt;name&gt;, lang), an
  * entry's fields as &lt;entry&gt;.field, and parent=&lt;entity&gt;.&lt;entry&gt; for an entry stored under its
- * own number. Plain fields are whatever the stored rows hold.
+ * own number, with parent.link=&lt;field holding the parent's id&gt; and parent.rowid=&lt;field holding
+ * the row's id&gt; (default id). A bool field starts false in a new record. Plain fields are whatever
+ * the stored rows hold.
  */
 public class MainEntityType {
 
@@ -32,6 +34,8 @@ public class MainEntityType {
     private final Map<String, MainEntityType> entries = new LinkedHashMap<>();
     private final Map<String, IDataEntityProperty> props = new LinkedHashMap<>();
     private String parent;
+    private String parentLink;
+    private String parentRowId = "id";
 
     private MainEntityType(String name) {
         this.name = name;
@@ -57,6 +61,14 @@ public class MainEntityType {
             String value = lines.getProperty(key).trim();
             if ("parent".equals(key)) {
                 type.parent = value;
+                return;
+            }
+            if ("parent.link".equals(key)) {
+                type.parentLink = value;
+                return;
+            }
+            if ("parent.rowid".equals(key)) {
+                type.parentRowId = value;
                 return;
             }
             int dot = key.indexOf('.');
@@ -102,12 +114,24 @@ public class MainEntityType {
         return parent;
     }
 
+    /** The field of an entry stored under its own number that holds its parent record's id. */
+    public String getParentLink() {
+        return parentLink;
+    }
+
+    /** The field of an entry stored under its own number that holds the row's own id. */
+    public String getParentRowId() {
+        return parentRowId;
+    }
+
     /** A new record with its lang fields and entries in place. */
     public DynamicObject newRow() {
         DynamicObject row = new DynamicObject(this);
         kinds.forEach((field, kind) -> {
             if ("lang".equals(kind)) {
                 row.set(field, new OrmLocaleValue());
+            } else if ("bool".equals(kind)) {
+                row.set(field, false);
             } else if (entryType(field) != null) {
                 row.getDynamicObjectCollection(field);
             }

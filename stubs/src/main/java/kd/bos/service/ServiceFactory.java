@@ -4,10 +4,17 @@ package kd.bos.service;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.schedule.api.ScheduleManager;
+import standin.Scheduler;
+
 /** The host's services by interface; the stand-in registers its own implementations. */
 public class ServiceFactory {
 
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
+
+    static {
+        register(ScheduleManager.class, Scheduler.INSTANCE);
+    }
 
     public static <T> void register(Class<T> type, T service) {
         SERVICES.put(type, service);

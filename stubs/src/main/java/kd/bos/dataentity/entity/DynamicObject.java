@@ -130,7 +130,7 @@ public class DynamicObject {
     }
 
     public DynamicObjectCollection getDynamicObjectCollection(String name) {
-        Object value = get(name);
+        Object value = values.containsKey(name) || type.entryType(name) == null ? get(name) : null;
         if (value instanceof DynamicObjectCollection) {
             return (DynamicObjectCollection) value;
         }

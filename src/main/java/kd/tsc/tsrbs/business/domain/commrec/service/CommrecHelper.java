@@ -283,7 +283,7 @@ public class CommrecHelper {
         dataEntity.set("robj", commRecPageParam.getBusinessId());
         dataEntity.set("pageparam", params.get("paramJson").toString());
         if (commrecParam.getCommerid() != 0) {
-            dataEntity.set("commerid", commRecPageParam.getCommrecId());
+            dataEntity.set("commerid", commrecParam.getCommerid());
         } else {
             Long loginUserId = UserServiceHelper.getCurrentUserId();
             dataEntity.set("commerid", loginUserId);
