@@ -5,7 +5,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.schedule.api.ScheduleManager;
+import kd.bos.workflow.api.IWorkflowService;
 import standin.Scheduler;
+import standin.Workflow;
 
 /** The host's services by interface; the stand-in registers its own implementations. */
 public class ServiceFactory {
@@ -13,6 +15,7 @@ public class ServiceFactory {
     private static final Map<Class<?>, Object> SERVICES = new ConcurrentHashMap<>();
 
     static {
+        register(IWorkflowService.class, new Workflow());
         register(ScheduleManager.class, Scheduler.INSTANCE);
     }
 
