@@ -4,7 +4,9 @@ package kd.bos.service;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import kd.bos.schedule.api.ScheduleManager;
 import kd.bos.workflow.api.IWorkflowService;
+import standin.Scheduler;
 import standin.Workflow;
 
 /** The host's services by interface; the stand-in registers its own implementations. */
@@ -14,6 +16,7 @@ public class ServiceFactory {
 
     static {
         register(IWorkflowService.class, new Workflow());
+        register(ScheduleManager.class, Scheduler.INSTANCE);
     }
 
     public static <T> void register(Class<T> type, T service) {
