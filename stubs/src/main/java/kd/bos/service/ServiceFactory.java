@@ -5,8 +5,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.permission.api.PermissionService;
+import kd.bos.schedule.api.ScheduleManager;
 import kd.bos.workflow.api.IWorkflowService;
 import standin.Permissions;
+import standin.Scheduler;
 import standin.Workflow;
 
 /** The host's services by interface; the stand-in registers its own implementations. */
@@ -16,6 +18,7 @@ public class ServiceFactory {
 
     static {
         register(IWorkflowService.class, new Workflow());
+        register(ScheduleManager.class, Scheduler.INSTANCE);
         register(PermissionService.class, (userId, appId, entity, permItem, orgIds) -> Permissions.dataRule(userId, appId, entity, permItem));
     }
 
