@@ -27,6 +27,7 @@ public class FormView implements IFormView {
     public final List<String> notifications = new ArrayList<>();
     public final List<String> operations = new ArrayList<>();
     public final Map<String, Boolean> visible = new HashMap<>();
+    public final List<IFormView> formActions = new ArrayList<>();
 
     public FormView(DynamicObject dataEntity, FormShowParameter showParameter) {
         this.model = new AbstractFormDataModel(dataEntity);
@@ -74,6 +75,9 @@ public class FormView implements IFormView {
 
     @Override
     public void showForm(FormShowParameter parameter) {
+        if (parameter.getPageId() == null) {
+            parameter.setPageId(java.util.UUID.randomUUID().toString());
+        }
         shownForms.add(parameter);
     }
 
@@ -85,6 +89,16 @@ public class FormView implements IFormView {
     @Override
     public void showTipNotification(String message) {
         notifications.add(message);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        notifications.add(message);
+    }
+
+    @Override
+    public void sendFormAction(IFormView view) {
+        formActions.add(view);
     }
 
     @Override

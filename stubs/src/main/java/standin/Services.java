@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.exception.KDException;
+import standin.remote.HaosAdminOrgInfoService;
 import standin.remote.HdmRegBillService;
 import standin.remote.HpfsPersonChgService;
 import standin.remote.HrcsMsgService;
@@ -14,6 +15,7 @@ import standin.remote.HrpiEmployeeService;
 import standin.remote.HrpiPersonService;
 import standin.remote.HrpiPersonSyncService;
 import standin.remote.HtmQuitBillQuery;
+import standin.remote.IscFlowService;
 
 /**
  * Services keyed by app and service name, invoked reflectively by method name. The stand-in
@@ -32,6 +34,8 @@ public final class Services {
         register("hdm", "IRegBillService", new HdmRegBillService());
         register("htm", "IQuitBillQuery", new HtmQuitBillQuery());
         register("hpfs", "IHPFSPersonChgService", new HpfsPersonChgService());
+        register("haos", "IHAOSBatchAdminOrgInfoQueryService", new HaosAdminOrgInfoService());
+        register("iscb", "IscFlowService", new IscFlowService());
     }
 
     private Services() {

@@ -55,7 +55,7 @@ public class MainEntityType {
         }
         lines.stringPropertyNames().stream().sorted().forEach(key -> {
             String value = lines.getProperty(key).trim();
-            if ("parent".equals(key)) {
+            if ("parent".equals(key) && !value.startsWith("ref:")) {
                 type.parent = value;
                 return;
             }

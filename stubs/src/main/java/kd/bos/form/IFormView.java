@@ -22,5 +22,9 @@ public interface IFormView {
 
     void showTipNotification(String message);
 
+    void showMessage(String message);
+
+    void sendFormAction(IFormView view);
+
     <T> T getService(Class<T> type);
 }

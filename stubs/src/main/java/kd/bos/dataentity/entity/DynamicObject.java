@@ -17,7 +17,7 @@ public class DynamicObject {
 
     private final MainEntityType type;
     private final Map<String, Object> values = new LinkedHashMap<>();
-    private DynamicObject parent;
+    private Object parent;
     private final DataEntityState state = new DataEntityState();
 
     public DynamicObject(MainEntityType type) {
@@ -37,6 +37,11 @@ public class DynamicObject {
     }
 
     public void setParent(DynamicObject parent) {
+        this.parent = parent;
+    }
+
+    /** The parent slot holds any value a caller parks there. */
+    public void setParent(Object parent) {
         this.parent = parent;
     }
 

@@ -3,6 +3,10 @@ package kd.bos.db.tx;
 
 public class TX {
 
+    public static TXHandle required() {
+        return new TXHandle();
+    }
+
     public static TXHandle required(String tag) {
         return new TXHandle();
     }

@@ -116,6 +116,10 @@ public class HRBaseServiceHelper {
         return rows.length == 0 ? null : rows[0];
     }
 
+    public DynamicObject loadDynamicObject(QFilter filter) {
+        return first(new QFilter[]{filter});
+    }
+
     public DynamicObject loadDynamicObject(QFilter[] filters) {
         return first(filters);
     }
