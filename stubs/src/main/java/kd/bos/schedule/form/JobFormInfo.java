@@ -9,6 +9,7 @@ public class JobFormInfo {
 
     private final JobInfo jobInfo;
     private String caption;
+    /** Not part of the job form's JSON: it holds the page's plug-in. */
     private transient CloseCallBack closeCallBack;
     private Boolean canBackground;
     private Boolean canStop;

@@ -150,8 +150,6 @@ public class SynRecordService {
                     return;
                 }
                 updateBindData(tenantId, (((DynamicObject) newValue).getLong("id")));
-                //触发新的同步记录
-                saveSynRecordObjWithNewOp((DynamicObject) newValue, tenantId);
             }
 
             // The old subtree is read after the binding is updated, and without the enable filter,
@@ -163,6 +161,10 @@ public class SynRecordService {
             updateSynRecordListStatus(childNode);
             //删除同步架构
             deleteSyndAdminOrg(tenantId);
+            //触发新的同步记录 (after the clean-up, which would delete those of nodes in both subtrees)
+            if (null != newValue) {
+                saveSynRecordObjWithNewOp((DynamicObject) newValue, tenantId);
+            }
         } catch (Exception exception) {
             tx.markRollback();
         } finally {
@@ -569,9 +571,10 @@ public class SynRecordService {
                     .collect(Collectors.toList());
             LOG.info("synCallbackUpdate waitUpdateParentObjList: {}", waitUpdateParentObjList);
             // Existing rows left with a null parent take their parent id from maps. If the number
-            // is not found there, the parent stays null.
+            // is not found there (or none was parked, on a row this call did not touch), the parent
+            // stays null.
             waitUpdateParentObjList.forEach(dynamicObject -> {
-                Long parentId = maps.get(dynamicObject.getParent().toString());
+                Long parentId = maps.get(String.valueOf(dynamicObject.getParent()));
                 dynamicObject.set("parent", parentId);
             });
             if (waitUpdateParentObjList.size() > 0) {
