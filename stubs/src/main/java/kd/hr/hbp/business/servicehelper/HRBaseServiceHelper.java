@@ -89,6 +89,10 @@ public class HRBaseServiceHelper {
         return query(null, filters, null, -1);
     }
 
+    public DynamicObject[] query(QFilter[] filters, String orderBy) {
+        return query(null, filters, orderBy, -1);
+    }
+
     public DynamicObject[] query(String fields, QFilter[] filters) {
         return query(fields, filters, null, -1);
     }
