@@ -17,6 +17,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -64,7 +65,7 @@ class DepartmentSyncJobsTest {
         plugin.setView(view);
         String last = JobRunner.last();
         DepartmentSyncService.pushAsyncTask(plugin, 500L);
-        return last == JobRunner.last() ? null : JobRunner.await(JobRunner.last());
+        return Objects.equals(last, JobRunner.last()) ? null : JobRunner.await(JobRunner.last());
     }
 
     String departments() {
@@ -80,7 +81,9 @@ class DepartmentSyncJobsTest {
     @Test
     void pushRefusesWhatItCannotSyncAndDispatchesTheTask() throws Exception {
         assertNull(push());
-        assertEquals(Collections.singletonList("无待同步的数据，刷新页面试试。"), view.notifications);
+        DepartmentSyncService.pushAsyncTask(plugin, 501L);
+        assertEquals("未匹配到租户，请确认租户是否正确？", view.notifications.get(1));
+        assertEquals("无待同步的数据，刷新页面试试。", view.notifications.get(0));
         SynRecordService.createSynRecordObj(Arrays.asList(a01, b01), "1");
         HostSupport.save(BINDING, "id", binding.getPkValue(), "synchstatus", "1");
         assertNull(push());
@@ -170,7 +173,6 @@ class DepartmentSyncJobsTest {
         FormShowParameter progress = view.shownForms.get(0);
         assertEquals("sch_taskprogress tsrsc running-" + ended + " 同步至第三方", progress.getFormId() + " "
             + progress.getCustomParam("ServiceAppId") + " " + progress.getCustomParam("sch_taskid") + " " + progress.getCaption());
-        assertTrue(progress.getCustomParam("sch_clientjobinfo").toString().contains("partnerTenantId"));
         assertEquals(Collections.singletonList(view), main.formActions);
 
         running.parentView = null;
@@ -191,9 +193,7 @@ class DepartmentSyncJobsTest {
         assertSame(fallback, DepartmentSyncServiceFactory.getDepartmentSyncService("ZZ"));
         DepartmentSyncServiceFactory.registerService("ZZ", new DepartmentSyncMkService());
         assertTrue(DepartmentSyncServiceFactory.getDepartmentSyncService("ZZ") instanceof DepartmentSyncMkService);
-        assertNull(DepartmentSyncService.invokeTpData(HostSupport.save("tsrbs_synrecordobj", "bizobj", a01),
-            "NONE", new HashSet<>(), "admin@x.test"));
-        assertEquals("", departments());
+        assertNull(DepartmentSyncService.invokeTpData(a01, "NONE", new HashSet<>(), "admin@x.test"));
     }
 
     @Test

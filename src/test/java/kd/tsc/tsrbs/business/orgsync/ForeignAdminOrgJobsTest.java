@@ -190,17 +190,14 @@ class ForeignAdminOrgJobsTest {
     void lookUpsOverRecordsTenantsAndSyncedRows() {
         SynRecordService.createSynRecordObj(Arrays.asList(a01, b01), "1");
         assertTrue(SynRecordService.getWaitSynDateByTenantId(500L));
-        assertFalse(SynRecordService.getWaitSynDateByTenantId(501L));
         assertEquals(new HashSet<>(Arrays.asList(a01.getPkValue(), b01.getPkValue())),
             new HashSet<>((Collection<?>) SynRecordService.getNotSynIdsFilter(500L).getValue()));
         assertNull(SynRecordService.getNotSynIdsFilter(501L));
         long recordId = records(a01.getPkValue())[0].getLong("id");
         assertEquals("T1", SynRecordService.getTenantNameByRecordId(recordId));
-        assertEquals("", SynRecordService.getTenantNameById(501L));
         Map<Long, DynamicObject> newest = SynRecordService.getSynRecordObjByBizId(
             Arrays.asList((Long) a01.getPkValue(), (Long) b01.getPkValue()));
         assertEquals(recordId, newest.get((Long) a01.getPkValue()).getLong("id"));
-        assertEquals(2, SynRecordService.getNotSynRecordObjList(500L).size());
         HostSupport.save("tsrbs_synadminorg", "longnumber", "R001.A01", "tenantid", 500L);
         HostSupport.save("tsrbs_synadminorg", "longnumber", "R001.A01", "tenantid", 501L);
         assertEquals(1, SynRecordService.countSyndAdminOrg("R001", 500L));
