@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kd.bos.exception.KDException;
+import standin.remote.HaosAdminOrgInfoService;
 import standin.remote.HbssService;
 import standin.remote.HdmRegBillService;
 import standin.remote.HpfsPersonChgService;
@@ -17,6 +18,7 @@ import standin.remote.HrpiEmployeeService;
 import standin.remote.HrpiPersonService;
 import standin.remote.HrpiPersonSyncService;
 import standin.remote.HtmQuitBillQuery;
+import standin.remote.IscFlowService;
 import standin.remote.TstpmTalentPoolService;
 
 /**
@@ -37,6 +39,8 @@ public final class Services {
         register("htm", "IQuitBillQuery", new HtmQuitBillQuery());
         register("hpfs", "IHPFSPersonChgService", new HpfsPersonChgService());
         register("tstpm", "talentPoolServiceApi", new TstpmTalentPoolService());
+        register("haos", "IHAOSBatchAdminOrgInfoQueryService", new HaosAdminOrgInfoService());
+        register("iscb", "IscFlowService", new IscFlowService());
         register("hbss", "IHBSSService", new HbssService());
         register("hrcs", "IHRCSBizDataPermissionService", new HrcsBizDataPermissionService());
         register("hrcs", "IHRCSPrivacyService", new HrcsPrivacyService());
