@@ -2,6 +2,7 @@
 package kd.bos.orm;
 
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.id.ID;
 import kd.bos.orm.query.QFilter;
 import standin.Store;
 
@@ -13,15 +14,11 @@ public class ORM {
     }
 
     public long genLongId(String entityName) {
-        return Store.nextId();
+        return ID.genLongId();
     }
 
     public long[] genLongIds(String entityName, int count) {
-        long[] ids = new long[count];
-        for (int i = 0; i < count; i++) {
-            ids[i] = Store.nextId();
-        }
-        return ids;
+        return ID.genLongIds(count);
     }
 
     /** The whole rows of the entity matching the filters, in the order given. */

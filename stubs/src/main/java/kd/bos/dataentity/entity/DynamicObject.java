@@ -153,19 +153,9 @@ public class DynamicObject {
         return values.containsKey(name) || type.getProperties().containsKey(name);
     }
 
-    /** The values as held, for the stand-in's store and copies. */
+    /** The values as held, for the stand-in's store. */
     public Map<String, Object> values() {
         return values;
-    }
-
-    /** A copy with copied entries; references are shared. */
-    public DynamicObject copy() {
-        DynamicObject copy = new DynamicObject(type);
-        values.forEach((k, v) -> copy.values.put(k, v instanceof DynamicObjectCollection
-            ? ((DynamicObjectCollection) v).copy(copy) : v));
-        copy.parent = parent;
-        copy.state.setFromDatabase(state.getFromDatabase());
-        return copy;
     }
 
     public static long toLong(Object value) {

@@ -30,14 +30,4 @@ public class DynamicObjectCollection extends ArrayList<DynamicObject> {
     public MainEntityType getRowType() {
         return rowType;
     }
-
-    DynamicObjectCollection copy(DynamicObject newParent) {
-        DynamicObjectCollection copy = new DynamicObjectCollection(rowType, newParent);
-        for (DynamicObject row : this) {
-            DynamicObject rowCopy = row.copy();
-            rowCopy.setParent(newParent);
-            copy.add(rowCopy);
-        }
-        return copy;
-    }
 }
