@@ -82,11 +82,13 @@ public class IscFlowService {
         for (Map<String, Object> department : (List<Map<String, Object>>) inputs.get(1)) {
             String code = (String) department.getOrDefault("departmentCode", department.get("department_code"));
             DynamicObject row = department(email, code);
+            // A disabled department stays, with the flag it is sent; only the delete list removes one.
             if ("4".equals(operation)) {
                 if (row == null) {
                     return NOT_FOUND;
                 }
-                Store.delete("isc_partnerdept", new QFilter[]{new QFilter("id", "=", row.getLong("id"))});
+                row.set("enable", inputs.get(3));
+                Store.save(row);
                 continue;
             }
             if ("1".equals(operation) && row != null) {

@@ -51,10 +51,6 @@ public class FormShowParameter {
         this.hasRight = hasRight;
     }
 
-    public boolean isSendToClient() {
-        return sendToClient;
-    }
-
     public void setSendToClient(boolean sendToClient) {
         this.sendToClient = sendToClient;
     }

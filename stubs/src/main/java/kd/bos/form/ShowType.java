@@ -2,5 +2,5 @@
 package kd.bos.form;
 
 public enum ShowType {
-    InContainer, Modal, MainNewTabPage
+    InContainer, Modal
 }

@@ -16,6 +16,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Random;
 import java.util.UUID;
 
 import org.junit.jupiter.api.AfterEach;
@@ -205,9 +207,17 @@ class PersonAndFormHelpersTest {
         assertEquals("useorg", renamed.getNests(true).get(0).getFilter().getProperty());
         assertEquals("org", filter.getNests(true).get(0).getFilter().getProperty());
 
-        List<Date> dates = new ArrayList<>(Arrays.asList(new Date(1), null, new Date(3)));
+        Random random = new Random(7);
+        List<Date> dates = new ArrayList<>();
+        for (int i = 0; i < 100; i++) {
+            dates.add(random.nextInt(10) < 4 ? null : new Date(random.nextInt(1000)));
+        }
+        List<Date> expected = new ArrayList<>(dates);
+        expected.removeIf(Objects::isNull);
+        expected.sort(Collections.reverseOrder());
+        expected.addAll(Collections.nCopies(dates.size() - expected.size(), null));
         CommonHelper.sortListByDate(dates);
-        assertEquals(Arrays.asList(new Date(3), new Date(1), null), dates);
+        assertEquals(expected, dates);
     }
 
     private static DynamicObject record(long id) {

@@ -121,6 +121,14 @@ class DepartmentSyncJobsTest {
         assertEquals("[0, 0, 50]", run.progress.stream().map(p -> p[0]).collect(Collectors.toList()).toString());
         assertEquals("开始进行第  1 / 2 次循环", run.progress.get(2)[1]);
         assertEquals("总共2条数据, 2条同步成功, 0条同步失败, 0条未同步。", run.customData.get(0).get("data"));
+
+        for (String[] step : new String[][]{{"0", "4"}, {"1", "3"}}) {
+            HostSupport.save(ORG, "id", b01.getPkValue(), "enable", step[0]);
+            SynRecordService.createSynRecordObj(Collections.singletonList(stored(ORG, b01.getPkValue())), step[1]);
+            assertEquals("总共1条数据, 1条同步成功, 0条同步失败, 0条未同步。", push().customData.get(0).get("data"));
+            assertEquals("A01<0:Sales B01<A01:East " + step[0], departments() + " " + Arrays.stream(HostSupport
+                .rows("isc_partnerdept")).filter(d -> "B01".equals(d.getString("code"))).findFirst().get().getString("enable"));
+        }
     }
 
     @Test

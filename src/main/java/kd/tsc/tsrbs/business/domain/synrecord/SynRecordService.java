@@ -161,7 +161,7 @@ public class SynRecordService {
             updateSynRecordListStatus(childNode);
             //删除同步架构
             deleteSyndAdminOrg(tenantId);
-            //触发新的同步记录 (after the clean-up, which would delete those of nodes in both subtrees)
+            //触发新的同步记录
             if (null != newValue) {
                 saveSynRecordObjWithNewOp((DynamicObject) newValue, tenantId);
             }

@@ -122,11 +122,6 @@ public class HRBaseServiceHelper {
         return new DataSet(Arrays.stream(queryOriginalArray(fields, filters)).map(Row::new).collect(Collectors.toList()));
     }
 
-    public DynamicObject queryOriginalOne(String fields, QFilter[] filters) {
-        DynamicObject[] rows = queryOriginalArray(fields, filters);
-        return rows.length == 0 ? null : rows[0];
-    }
-
     public DynamicObject loadDynamicObject(QFilter filter) {
         return first(new QFilter[]{filter});
     }

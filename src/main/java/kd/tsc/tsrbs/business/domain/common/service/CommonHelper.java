@@ -122,7 +122,7 @@ public class CommonHelper {
         }
         sortDateList.sort((o1, o2) -> {
             // 降序
-            if (o1 == null) { return 1; }
+            if (o1 == null) { return o2 == null ? 0 : 1; }
             if (o2 == null) { return -1; }
             if (o1.after(o2)) {
                 return -1;
