@@ -102,6 +102,13 @@ class OrgPermissionTest {
             HRStructureTreeOrgHelper.getHasPermOrgResult("tsrbs", "tsrbs_page", "X").getHasPermOrgs());
         Permissions.grantOrgs(7L, app, "tsrbs_ent", VIEW, true);
         assertEquals(Pair.of(true, Arrays.asList(org1, org2, org3)), HRStructureTreeOrgHelper.getIntHROrgStrucViewAndUserAllOrg(7L));
+        EntityMetadataCache.register("tsrbs_ent", "APPE", VIEW, "X");
+        assertEquals(Pair.of(false, Arrays.asList(org2, org3)),
+            HRStructureTreeOrgHelper.getIntHROrgStrucViewAndUserPermOrg("tsrbs", "tsrbs_page", "X"));
+        Permissions.grantOrgs(7L, app, "tsrbs_ent", "X", true);
+        Permissions.grantOrgs(7L, app, "tsrbs_ent", VIEW, false, org1);
+        assertEquals(Pair.of(false, Collections.singletonList(org1)),
+            HRStructureTreeOrgHelper.getIntHROrgStrucViewAndUserPermOrg("tsrbs", "tsrbs_page", "X"));
     }
 
     @Test

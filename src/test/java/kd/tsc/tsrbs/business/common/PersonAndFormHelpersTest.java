@@ -108,6 +108,7 @@ class PersonAndFormHelpersTest {
     @Test
     void slideBillPassesItsParametersThroughTheSharedCache() {
         context.setGlobalSessionId(UUID.randomUUID().toString());
+        assertNull(SlideBillShowUtils.getCacheValueByKey("id"));
         List<Object> actions = new ArrayList<>();
         FormView view = new FormView(null, new FormShowParameter())
             .addService(IClientViewProxy.class, (name, param) -> actions.add(name + "=" + param));

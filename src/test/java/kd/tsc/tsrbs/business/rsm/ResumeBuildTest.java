@@ -74,6 +74,7 @@ class ResumeBuildTest {
         HostSupport.save("hbss_education", "id", 3L, "name", "本科");
         DynamicObject other = HostSupport.save("hbss_school", "id", 1386848073895945216L, "name", "其他");
         DynamicObject tsinghua = HostSupport.save("hbss_school", "name", "清华");
+        HostSupport.save("hbss_degree", "name", "学士");
         DynamicObject han = HostSupport.save("hbss_nation", "name", "汉族");
         DynamicObject reading = HostSupport.save("hbss_hobby", "name", "阅读");
         DynamicObject shenzhen = HostSupport.save("bd_admindivision", "name", "深圳");
@@ -83,7 +84,7 @@ class ResumeBuildTest {
             + "\"work_years\":\"2.5\",\"age\":\"30\",\"ID_card\":\"110\",\"ethnic\":\"汉族\",\"PersonalInterests\":\"阅读、游泳\","
             + "\"registered_residence\":\"深圳\",\"Salary\":\"15000元\",\"educations\":["
             + "{\"start_time\":\"2014-09\",\"stop_time\":\"2017-07\",\"qualification\":\"硕士\",\"major\":\"CS\",\"school\":\"清华\"},"
-            + "{\"start_time\":\"2018-09\",\"stop_time\":\"2019-07\",\"qualification\":\"本科\",\"major\":\"Law\",\"school\":\"某学院\"}],"
+            + "{\"start_time\":\"2018-09\",\"stop_time\":\"2019-07\",\"qualification\":\"本科\",\"major\":\"Law\",\"school\":\"某学院\",\"degree\":\"学士\"}],"
             + "\"works\":[{\"start_time\":\"2017-08\",\"stop_time\":\"2019-01\",\"company\":\"A Co\",\"position\":\"Dev\"},"
             + "{\"start_time\":\"2019-02\",\"company\":\"B Co\",\"position\":\"Lead\",\"company_number\":\"500人\",\"Location\":\"深圳\"}],"
             + "\"language\":[{\"name\":\"英语\",\"speaking\":\"熟练\"}],\"skills\":[{\"skill_name\":\"Java\",\"skill_rate\":\"精通\"}],"
@@ -115,6 +116,7 @@ class ResumeBuildTest {
         // documented: the highest-education fields come from the newest row
         assertEquals("Law", rsm.get("highestspecialty"));
         assertEquals("本科", rsm.getString("highesteducation.name"));
+        assertEquals("学士", rsm.getString("highestdegree.name"));
 
         List<DynamicObject> work = bo.getEntry("tstpm_srrsmworkexp");
         assertEquals(Arrays.asList("B Co", "A Co"), values(work, "companyname"));
@@ -207,7 +209,7 @@ class ResumeBuildTest {
         DynamicObject[] indexed = {r2, r1};
         assertEquals(new BigDecimal("1.50"), CandidateSortHelper.sortSingle(exp("2020-01-15", "2021-01-01", null), indexed));
         assertEquals(new BigDecimal("4"), CandidateSortHelper.sortSingle(exp("2022-01-01", "2023-01-01", null), indexed));
-        assertEquals(new BigDecimal("1.00"), CandidateSortHelper.sortSingle(exp(null, null, "2024-01-01"), indexed));
+        assertEquals(new BigDecimal("0.50"), CandidateSortHelper.sortSingle(exp(null, null, "2024-01-01"), indexed));
         assertEquals(new BigDecimal("0.00"), CandidateSortHelper.sortSingle(r1, new DynamicObject[0]));
     }
 

@@ -23,8 +23,8 @@ public class BaseHelper {
   public static final int ZERO = 0;
 
   /**
-   * This one helper is shared by all methods. Every method sets the entity name right before it
-   * uses the helper, and a new method must do the same.
+   * Shared by count, which passes the entity name itself; the other methods build their own helper
+   * for the entity, so concurrent calls never change each other's entity.
    */
   private static HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("");
 
@@ -36,7 +36,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName)) {
       return;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     hrBaseServiceHelper.delete(pks);
   }
 
@@ -48,7 +48,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName)) {
       return;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     hrBaseServiceHelper.deleteByFilter(qFilters);
   }
 
@@ -72,7 +72,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName)) {
       return null;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     return hrBaseServiceHelper.generateEmptyDynamicObject();
   }
 
@@ -83,7 +83,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName)) {
       return null;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     return hrBaseServiceHelper.saveOne(object);
   }
 
@@ -94,7 +94,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName)) {
       return null;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     return hrBaseServiceHelper.save(object);
   }
 
@@ -106,7 +106,7 @@ public class BaseHelper {
     if (StringUtils.isEmpty(entityName) || ArrayUtils.isEmpty(qFilters)) {
       return Collections.emptyList();
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
 
     DynamicObject[] dynamicObjects = hrBaseServiceHelper.loadDynamicObjectArray(qFilters);
     if (ArrayUtils.isEmpty(dynamicObjects)) {
@@ -148,7 +148,7 @@ public class BaseHelper {
     // After joining, Java escape sequences in the column text are turned into the characters they
     // stand for.
     String queryColumnStr = StringEscapeUtils.unescapeJava(StringUtils.join(queryColumnList, ","));
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     DynamicObject[] dynamicObjects = hrBaseServiceHelper.query(queryColumnStr, qFilters);
 
     if (ArrayUtils.isEmpty(dynamicObjects)) {
@@ -166,7 +166,7 @@ public class BaseHelper {
     if (Objects.isNull(id) || StringUtils.isEmpty(entityName)) {
       return null;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     return hrBaseServiceHelper.queryOne(id);
 
   }
@@ -178,7 +178,7 @@ public class BaseHelper {
     if (CollectionUtils.isEmpty(idList) || StringUtils.isEmpty(entityName)) {
       return Collections.emptyList();
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     DynamicObject[] dynamicObjects = hrBaseServiceHelper
         .loadDynamicObjectArray((Object[]) idList.toArray(new Long[idList.size()]));
     if (ArrayUtils.isEmpty(dynamicObjects)) {
@@ -196,7 +196,7 @@ public class BaseHelper {
       return Collections.emptyList();
     }
     String queryColumnStr = StringEscapeUtils.unescapeJava(StringUtils.join(queryColumnList, ","));
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     // Only the requested columns are loaded, for rows whose id is in the list.
     QFilter qFilter = new QFilter("id", "in", idList);
     DynamicObject[] dynamicObjects = hrBaseServiceHelper.query(queryColumnStr, qFilter.toArray());
@@ -215,7 +215,7 @@ public class BaseHelper {
     if (ArrayUtils.isEmpty(objects) || StringUtils.isEmpty(entityName)) {
       return ArrayUtils.EMPTY_OBJECT_ARRAY;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     return hrBaseServiceHelper.update(objects);
   }
 
@@ -226,7 +226,7 @@ public class BaseHelper {
     if (Objects.isNull(object) || StringUtils.isEmpty(entityName)) {
       return null;
     }
-    hrBaseServiceHelper.setEntityName(entityName);
+    HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     DynamicObject[] objects = new DynamicObject[]{object};
     // Wraps the single object so the array update can be reused, and returns the first result.
     return hrBaseServiceHelper.update(objects)[0];

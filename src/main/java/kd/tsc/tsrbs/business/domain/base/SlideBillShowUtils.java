@@ -33,10 +33,10 @@ public class   SlideBillShowUtils
         String sessionId = RequestContext.get().getGlobalSessionId();
         DistributeSessionlessCache cache = CacheUtils.getDistributeSessionlessCache();
         // Reads the counter that showSlideBill stores, so this returns only the values saved by
-        // the latest showSlideBill call with parameters in this session.
+        // the latest showSlideBill call with parameters in this session, and null before any.
         String count = (String) cache.get(COUNT.concat(RequestContext.get().getGlobalSessionId()));
 
-        return (String) cache.get(key.concat(sessionId).concat(count));
+        return count == null ? null : (String) cache.get(key.concat(sessionId).concat(count));
     }
 
 

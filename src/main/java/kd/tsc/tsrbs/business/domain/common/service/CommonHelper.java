@@ -3,6 +3,7 @@ package kd.tsc.tsrbs.business.domain.common.service;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Sets;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class CommonHelper {
 
     }
 
-    private static Map<String, HRBaseServiceHelper> SERVICE_HELPER_MAP = new WeakHashMap<>(4);
+    private static Map<String, HRBaseServiceHelper> SERVICE_HELPER_MAP = Collections.synchronizedMap(new WeakHashMap<>(4));
 
     /**
      * Returns one HRBaseServiceHelper per page key and builds it on the first request. The

@@ -148,10 +148,9 @@ public class HRStructureTreeOrgHelper {
             if (entityPermSetByNumber.contains("47150e89000000ac")) {
                 // 自定义权限需要与查看权限取交集
                 HasPermOrgResult viewPerm = getAllPermOrg(userId, appId, entityNum, "47150e89000000ac");
-                List<Long> hasPermOrgs = itemPermRes.getHasPermOrgs().stream().filter(org -> viewPerm.getHasPermOrgs().contains(org)).collect(Collectors.toList());
-                // The all-org flag comes from the 47150e89000000ac result, not from the item's own
-                // result.
-                itemPermRes = new HasPermOrgResultImpl(viewPerm.hasAllOrgPerm(), hasPermOrgs);
+                List<Long> hasPermOrgs = itemPermRes.hasAllOrgPerm() ? viewPerm.getHasPermOrgs() : itemPermRes.getHasPermOrgs().stream().filter(org -> viewPerm.hasAllOrgPerm() || viewPerm.getHasPermOrgs().contains(org)).collect(Collectors.toList());
+                // All orgs only when both results give all orgs.
+                itemPermRes = new HasPermOrgResultImpl(viewPerm.hasAllOrgPerm() && itemPermRes.hasAllOrgPerm(), hasPermOrgs);
             }
             DBResult = itemPermRes;
         }

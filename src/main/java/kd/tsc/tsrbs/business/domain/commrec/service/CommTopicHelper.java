@@ -7,6 +7,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.tsc.tsrbs.common.entity.commrec.CommrecTopicEntity;
 import kd.tsc.tsrbs.common.entity.commrec.CommrecTopicInfoEntity;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * 评议领域——问题主题
  */
@@ -53,7 +55,7 @@ public class CommTopicHelper {
         //4.组装问题信息数据集合
         List<CommrecTopicInfoEntity> commrecTopicInfos = new ArrayList<>(8);
         // A null result gives an empty list, and so does an empty array. The fallback values below
-        // (0 id, empty pagekey) reach the query unchecked.
+        // (0 id, empty pagekey) give null without a query.
         if (basedateDOs == null){
             return commrecTopicInfos;
         }
@@ -103,6 +105,6 @@ public class CommTopicHelper {
      * @return 基础资料数据集合
      */
     private static DynamicObject[] getAllBasedateDOs(String pagekey) {
-        return CommTopicDBHelper.queryBaseDateDOs(pagekey);
+        return StringUtils.isEmpty(pagekey) ? null : CommTopicDBHelper.queryBaseDateDOs(pagekey);
     }
 }

@@ -69,9 +69,8 @@ public class CommrecCheckHelper {
         if (!saveCommrcvResult.isCheckState()) {
             return saveCommrcvResult;
         }
-        // Only null content is rejected, so an empty string passes. Both state and checkState
-        // become false.
-        if (commrcvParam.getRcvcontent() == null) {
+        // Null or empty content is rejected. Both state and checkState become false.
+        if (commrcvParam.getRcvcontent() == null || commrcvParam.getRcvcontent().isEmpty()) {
             saveCommrcvResult.setState(false);
             saveCommrcvResult.setCheckState(false);
             String mesInfoStr = ResManager.loadKDString("\u56de\u590d\u5185\u5bb9\u4e0d\u53ef\u4e3a\u7a7a\uff01", "CommrecHelper_4", "tsc-tsrbs-business", new Object[0]);

@@ -23,11 +23,11 @@ public class TscFontPath {
 
     private static final Log log = LogFactory.getLog(TscFontPath.class);
     /**
-     * These static fields are set in getResource and read in generatorFontPath, so the jar must be
-     * opened before the copy runs.
+     * These fields of this call are set in getResource and read in generatorFontPath, so the jar
+     * must be opened before the copy runs; it is closed once the copy is done.
      */
-    private static JarEntry jarEntry = null;
-    private static JarFile jarFile = null;
+    private JarEntry jarEntry = null;
+    private JarFile jarFile = null;
 
     private String resourceFile;
 
@@ -57,8 +57,8 @@ public class TscFontPath {
             // Otherwise the location is opened as a jar, and the entry resources/fonts/<name> is
             // copied out.
             File file = new File(resourcesCatalog, "");
-            try {
-                jarFile = new JarFile(file);
+            try (JarFile openedJar = new JarFile(file)) {
+                jarFile = openedJar;
                 jarEntry = jarFile.getJarEntry("resources/fonts/" + fontName);
                 return generatorFontPath(fontName);
             } catch (IOException e) {

@@ -271,7 +271,7 @@ public class AddResumeBizServiceHelper {
 		}
 		// 学位
 		if (HRStringUtils.isNotEmpty(educationInfo.getDegreeId())) {
-			educationDy.set("degree", null);
+			educationDy.set("degree", resumeAnalysisHelper.convertStringToDt("hbss_degree", educationInfo.getDegreeId(), "id,name"));
 		}
 		// 学习形式
 		if (HRStringUtils.isNotEmpty(educationInfo.getEducationForm())) {

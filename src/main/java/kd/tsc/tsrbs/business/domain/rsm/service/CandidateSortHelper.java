@@ -130,8 +130,8 @@ public class CandidateSortHelper {
     /**
      * Gives dy a fractional index among already indexed records without renumbering them. If dy
      * sorts first, the result is the next record's index + 2. In the middle, it is the mean of its
-     * neighbours, e.g. 3 and 2 give 2.50. If it sorts last, it is its position / 2, to two
-     * decimals.
+     * neighbours, e.g. 3 and 2 give 2.50. If it sorts last, it is half the previous record's
+     * index, to two decimals (0 when there are no records).
      */
     public static BigDecimal sortSingle(DynamicObject dy, DynamicObject[] list) {
         DynamicObject[] newArrays = new DynamicObject[list.length+1];
@@ -145,7 +145,7 @@ public class CandidateSortHelper {
         BigDecimal currIndex;
         int index = sort.indexOf(dy);
         if(index ==newArrays.length-1){
-            BigDecimal bIndex = new BigDecimal(index);
+            BigDecimal bIndex = index == 0 ? BigDecimal.ZERO : sort.get(index - 1).getBigDecimal("index");
             currIndex = bIndex.divide(new BigDecimal(2),2, RoundingMode.HALF_UP);
         }else {
             DynamicObject afterObject = sort.get(index+1);
