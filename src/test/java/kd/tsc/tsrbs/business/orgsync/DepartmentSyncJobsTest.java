@@ -18,6 +18,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -220,6 +221,11 @@ class DepartmentSyncJobsTest {
         assertFalse(EipProcessService.terminate(id));
         assertThrows(KDException.class, () -> EipProcessService.synExecute("unknown"));
         assertNull(EipProcessService.mapToEipProcessInstanceInfo(Collections.emptyMap()));
+        Set<DynamicObject> stamped = new HashSet<>();
+        info.setOutput(Collections.singletonMap("error", "flow failed"));
+        assertNull(new DepartmentSyncMkService().callBack(a01, stamped, info));
+        assertNull(new DepartmentSyncMkService().callBack(a01, stamped, null));
+        assertTrue(stamped.isEmpty());
     }
 
     static Map<String, Object> dept(String code, String parent) {

@@ -3,6 +3,7 @@ package kd.tsc.tsrbs.business.orgsync;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -112,12 +113,14 @@ class ForeignAdminOrgJobsTest {
     @Test
     void levelChangeShiftsTheOrgAndItsDescendantsOnly() {
         DynamicObject x01 = org("X01", "Other", "R001.X01", 2, ROOT);
+        DynamicObject xa01 = org("XA01", "Near", "R001.XA01", 2, ROOT);
         DynamicObject edited = stored(ORG, a01.getPkValue());
         edited.set("level", 3);
         ForeignAdminOrgHelper.editLowerDate(new BeginOperationTransactionArgs(new DynamicObject[]{edited}));
         assertEquals(3, stored(ORG, a01.getPkValue()).getInt("level"));
         assertEquals(4, stored(ORG, b01.getPkValue()).getInt("level"));
         assertEquals(2, stored(ORG, x01.getPkValue()).getInt("level"));
+        assertEquals(2, stored(ORG, xa01.getPkValue()).getInt("level"));
         assertEquals(1, stored(ORG, ROOT).getInt("level"));
     }
 
@@ -153,6 +156,14 @@ class ForeignAdminOrgJobsTest {
         DynamicObject disabled = HostSupport.save(ORG, "number", "D01", "longnumber", "R001.D01", "enable", "0");
         SynRecordService.createSynRecordObj(Collections.singletonList(disabled), "2");
         assertEquals(0, records(disabled.getPkValue()).length);
+
+        HostSupport.save("tsrbs_bindextternalorg", "partnertenant", "501", "oreignadminorg", a01.getPkValue(), "enable", "1");
+        DynamicObject a012 = org("A012", "Near", "R001.A012", 2, ROOT);
+        SynRecordService.createSynRecordObj(Arrays.asList(a012, b01), "2");
+        assertEquals("500", Arrays.stream(records(a012.getPkValue())).map(r -> r.getString("syntenant")).collect(Collectors.joining(",")));
+        assertEquals(4, records(b01.getPkValue()).length);
+        assertEquals(Arrays.asList("A01", "B01"), SynRecordService.getChildNode("R001.A01", false).stream()
+            .map(o -> o.getString("number")).collect(Collectors.toList()));
     }
 
     @Test
@@ -175,6 +186,7 @@ class ForeignAdminOrgJobsTest {
 
         SynRecordService.afterChangeRootNode(stored(ORG, x01.getPkValue()), null, 500L);
         assertEquals(0, HostSupport.rows("tsrbs_bindextternalorg").length);
+        assertThrows(RuntimeException.class, () -> SynRecordService.afterChangeRootNode(stored(ORG, x01.getPkValue()), a01, 500L));
     }
 
     @Test
@@ -201,5 +213,10 @@ class ForeignAdminOrgJobsTest {
         HostSupport.save("tsrbs_synadminorg", "longnumber", "R001.A01", "tenantid", 500L);
         HostSupport.save("tsrbs_synadminorg", "longnumber", "R001.A01", "tenantid", 501L);
         assertEquals(1, SynRecordService.countSyndAdminOrg("R001", 500L));
+
+        DynamicObject child = HostSupport.save("tsrbs_synadminorg", "number", "B01", "longnumber", "R001.A01.B01");
+        DynamicObject near = HostSupport.save("tsrbs_synadminorg", "number", "Y01", "longnumber", "R001.XA01.Y01");
+        SynRecordService.setChildrenLongNumber(new DynamicObject[]{child, near}, "R001.C01.A01", "A01");
+        assertEquals("R001.C01.A01.B01 R001.XA01.Y01", child.getString("longnumber") + " " + near.getString("longnumber"));
     }
 }

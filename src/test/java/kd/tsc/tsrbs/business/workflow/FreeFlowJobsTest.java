@@ -3,6 +3,7 @@ package kd.tsc.tsrbs.business.workflow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -112,13 +113,14 @@ class FreeFlowJobsTest {
     }
 
     @Test
-    void anEngineFailureIsLoggedNotRethrown() {
+    void anEngineFailureIsLoggedAndRethrown() {
         IWorkflowService engine = ServiceFactory.getService(IWorkflowService.class);
         ServiceFactory.register(IWorkflowService.class, (key, op, entity, vars, process) -> {
             throw new IllegalStateException("engine down");
         });
         try {
-            flow.startFreeFlow("tsrbs_demo", "1003", new WFProcess(), "submit", null);
+            assertEquals("engine down", assertThrows(IllegalStateException.class,
+                () -> flow.startFreeFlow("tsrbs_demo", "1003", new WFProcess(), "submit", null)).getMessage());
         } finally {
             ServiceFactory.register(IWorkflowService.class, engine);
         }
@@ -134,7 +136,7 @@ class FreeFlowJobsTest {
         flow.completeTask("1004", task.getId(), 42L, "submit", "", true);
         flow.completeTask("1004", task.getId(), null, "submit", "OK", true);
         flow.completeTask("1004", task.getId(), 42L, "submit", "OK", true);
-        assertEquals(Collections.singletonList(Arrays.asList(task.getId(), 42L, "submit", "OK", true)),
-            Workflow.started("1004").completed);
+        assertEquals(Arrays.asList(Arrays.asList(task.getId(), 42L, "submit", "", true),
+            Arrays.asList(task.getId(), 42L, "submit", "OK", true)), Workflow.started("1004").completed);
     }
 }

@@ -143,16 +143,16 @@ public class ForeignAdminOrgHelper {
         DynamicObject[] dataEntities = args.getDataEntities();
         // Only the first data entity is considered.
         QFilter filter = new QFilter("id", "=", dataEntities[0].getLong("id"));
-        DynamicObject OldDy = getAdminOrgHelper().queryOne("level", new QFilter[]{filter});
+        DynamicObject OldDy = getAdminOrgHelper().queryOne("level,longnumber", new QFilter[]{filter});
         if (OldDy != null) {
             int currentLevel = dataEntities[0].getInt("level");
             int oldLevel = OldDy.getInt("level");
             if (oldLevel != currentLevel) {
                 // Each matched row moves by the level delta. With an old level of 2 and a new
-                // level of 3, a level 4 row becomes 5. The number is matched as a substring
-                // anywhere in the long number.
-                QFilter qFilter = new QFilter("longnumber", "like",
-                        "%" + dataEntities[0].getString("number") + "%");
+                // level of 3, a level 4 row becomes 5. The rows matched are the org and those
+                // beneath it by its stored long number.
+                QFilter qFilter = new QFilter("longnumber", "=", OldDy.getString("longnumber"))
+                        .or("longnumber", "like", OldDy.getString("longnumber") + ".%");
                 DynamicObject[] query = getAdminOrgHelper().query("level", new QFilter[]{qFilter});
                 for (DynamicObject dynamicObject : query) {
                     dynamicObject.set("level", dynamicObject.getInt("level") + currentLevel - oldLevel);

@@ -136,8 +136,8 @@ public class SynRecordService {
      * @param tenantId
      */
     public static void afterChangeRootNode(DynamicObject oldValue, Object newValue, Long tenantId) {
-        // Any exception only marks a rollback and is swallowed, so callers get no error signal.
-        // oldValue is read on both branches, and a null value ends up in the catch.
+        // Any exception marks a rollback and is rethrown, so callers see the failure. oldValue is
+        // read on both branches, and a null value ends up in the catch.
         TXHandle tx = TX.required();
         try {
             //更新行政组织绑定数据
@@ -167,6 +167,7 @@ public class SynRecordService {
             }
         } catch (Exception exception) {
             tx.markRollback();
+            throw exception;
         } finally {
             tx.close();
         }
@@ -231,14 +232,13 @@ public class SynRecordService {
         List<String> collect = bizObj.stream().map(dyn1 -> dyn1.getString("longnumber")).collect(Collectors.toList());
         // 判断根节点
         List<DynamicObject> dynamicObjects = judgeRoot(collect);
-        // Records are made for each pair of org and matched binding. A binding is matched if its
-        // root prefixes any org in the list, not necessarily this one. When no binding matches,
-        // nothing is saved.
+        // Records are made for each org and each binding whose tree holds it. When no binding
+        // holds any org in the list, nothing is saved.
         for (DynamicObject bizobj : bizObj) {
             if (dynamicObjects.size() == 0) {
                 return;
             }
-            for (DynamicObject dyn : dynamicObjects) {
+            for (DynamicObject dyn : judgeRoot(Collections.singletonList(bizobj.getString("longnumber")))) {
                 if (!isCreateSynRecord(bizobj, dyn.getString("partnertenant"), opType)) { // 判断禁用节点
                     continue;
                 }
@@ -303,15 +303,16 @@ public class SynRecordService {
      */
     public static List<DynamicObject> getChildNode(String number, boolean filterDisable) {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbs_foreignadminorg");
-        // The prefix match includes the node itself. Sorting by longnumber puts each parent before
-        // its children, because a parent's longnumber prefixes theirs.
+        // The node itself and the nodes beneath it, not siblings whose longnumber merely starts
+        // alike. Sorting by longnumber puts each parent before its children, because a parent's
+        // longnumber prefixes theirs.
         QFilter numberFilter = new QFilter("longnumber", "like", number + "%");
         if (filterDisable) {
             numberFilter.and(new QFilter("enable", "=", "1"));
         }
         DynamicObject[] objects = serviceHelper.loadDynamicObjectArray(new QFilter[]{numberFilter});
 
-        List<DynamicObject> dynamicObjects = Arrays.stream(objects).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
+        List<DynamicObject> dynamicObjects = Arrays.stream(objects).filter(dynamicObj -> dynamicObj.getString("longnumber").equals(number) || dynamicObj.getString("longnumber").startsWith(number + ".")).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
         return dynamicObjects;
     }
 
@@ -338,11 +339,11 @@ public class SynRecordService {
         List<DynamicObject> list = new ArrayList<>(16);
 
         for (String num : number) {
-            // A binding matches when its root longnumber prefixes the given longnumber. The
+            // A binding matches when the given longnumber is its root's or lies beneath it. The
             // contains check keeps each binding at most once.
             for (DynamicObject dyn : result) {
                 String longnumber = dyn.getDynamicObject("oreignadminorg").getString("longnumber");
-                if (num.startsWith(longnumber) && !list.contains(dyn)) {
+                if ((num.equals(longnumber) || num.startsWith(longnumber + ".")) && !list.contains(dyn)) {
                     list.add(dyn);
                 }
             }
@@ -798,15 +799,15 @@ public class SynRecordService {
      */
     public static void setChildrenLongNumber(DynamicObject[] synRecordList, String newLongNumber, String keyLike) {
         LOG.info("setChildrenLongNumber newLongNumber:{}, keyLike:{}", newLongNumber, keyLike);
-        // Every longnumber that contains keyLike as a substring is rewritten at its first
-        // occurrence. Example: "A.B.C.D" with keyLike "C" and newLongNumber "X.C" gives beforeSub
+        // Every longnumber that holds keyLike as a whole segment is rewritten at that segment.
+        // Example: "A.B.C.D" with keyLike "C" and newLongNumber "X.C" gives beforeSub
         // "A.B." and child ".D", so the result is "X.C.D". The node itself has an empty tail and
         // is left as it is.
         for (DynamicObject dynamicObject : synRecordList) {
             String longNumber = dynamicObject.getString("longnumber");
-            if (longNumber != null && longNumber.contains(keyLike)) {
+            if (longNumber != null && ("." + longNumber + ".").contains("." + keyLike + ".")) {
                 LOG.info("setChildrenLongNumber longNumber:{}", longNumber);
-                String beforeSub = longNumber.substring(0, longNumber.indexOf(keyLike));
+                String beforeSub = longNumber.substring(0, ("." + longNumber + ".").indexOf("." + keyLike + "."));
                 String childLongNumber = longNumber.substring(beforeSub.length() + keyLike.length());
                 LOG.info("setChildrenLongNumber longNumber:{}, beforeSub:{}, childLongNumber:{}", longNumber,  beforeSub, childLongNumber);
                 if(HRStringUtils.isNotEmpty(childLongNumber)){

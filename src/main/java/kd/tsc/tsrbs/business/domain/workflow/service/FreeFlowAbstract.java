@@ -112,10 +112,11 @@ public abstract class FreeFlowAbstract implements FreeFlowInterface{
             log.info("【FreeFlowAbstract】print start work flow time \"{}\" second", watch.getTime()/1000);
 
         }catch (Exception e){
-            // Exceptions from the engine are logged here and not rethrown, so the caller gets no
-            // signal that the start failed.
+            // Exceptions from the engine are logged here and rethrown, so the caller learns that
+            // the start failed.
             Gson gson = new Gson();
             log.error("启动自由流报错-原因:{}",gson.toJson(e));
+            throw e;
         }
 
     }

@@ -187,8 +187,8 @@ public final class FreeFlowImpl extends FreeFlowAbstract{
     @Override
     public void completeTask(String businessKey, String nodeId, Long userId, String decOptionNumber, String auditMessage, boolean checkUser) {
 
-        // Every argument is required, including the audit message. If any one is empty, the call
-        // returns without completing the task and without an error.
+        // Every argument but the audit message is required. If any one is empty, the call returns
+        // without completing the task and without an error; an empty audit message is sent as "".
         if (HRStringUtils.isEmpty(businessKey)) {
             return;
         }
@@ -206,7 +206,7 @@ public final class FreeFlowImpl extends FreeFlowAbstract{
         }
 
         if (HRStringUtils.isEmpty(auditMessage)) {
-            return;
+            auditMessage = "";
         }
 
        WorkflowServiceHelper.completeTask(businessKey, nodeId, userId, decOptionNumber, auditMessage, checkUser);

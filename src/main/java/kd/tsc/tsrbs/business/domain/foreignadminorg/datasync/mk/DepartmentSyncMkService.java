@@ -49,10 +49,10 @@ public class DepartmentSyncMkService implements IDepartmentSyncService, Departme
     @Override
     public ForeignOrgSynStatusEnum callBack(DynamicObject notSynRecordObj, Set<DynamicObject> synStatusList,
                                             EipProcessInstanceInfo processInstanceInfo) {
-        LOG.info("DepartmentSyncMkService.callBack notSynRecordObjId : {} processInstanceInfo : {}", notSynRecordObj.getPkValue(), processInstanceInfo.toString());
-        Map<String, Object> output = processInstanceInfo.getOutput();
-        // With no output the record is left untouched.
-        if (output == null) return null;
+        LOG.info("DepartmentSyncMkService.callBack notSynRecordObjId : {} processInstanceInfo : {}", notSynRecordObj.getPkValue(), processInstanceInfo);
+        Map<String, Object> output = processInstanceInfo == null ? null : processInstanceInfo.getOutput();
+        // With no result, no output or no returnData the record is left untouched.
+        if (output == null || output.get("returnData") == null) return null;
         Map<String, Object> returnData;
         try{
             // returnData arrives either as a map or as JSON text. A parse failure returns null and
