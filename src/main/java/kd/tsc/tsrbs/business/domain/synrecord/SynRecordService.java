@@ -238,8 +238,9 @@ public class SynRecordService {
             if (dynamicObjects.size() == 0) {
                 return;
             }
-            for (DynamicObject dyn : judgeRoot(Collections.singletonList(bizobj.getString("longnumber")))) {
-                if (!isCreateSynRecord(bizobj, dyn.getString("partnertenant"), opType)) { // 判断禁用节点
+            for (DynamicObject dyn : dynamicObjects) {
+                if (!isInTree(bizobj.getString("longnumber"), dyn.getDynamicObject("oreignadminorg").getString("longnumber"))
+                        || !isCreateSynRecord(bizobj, dyn.getString("partnertenant"), opType)) { // 判断禁用节点
                     continue;
                 }
                 DynamicObject dynamicObject = BusinessDataServiceHelper.newDynamicObject("tsrbs_synrecordobj");
@@ -312,7 +313,7 @@ public class SynRecordService {
         }
         DynamicObject[] objects = serviceHelper.loadDynamicObjectArray(new QFilter[]{numberFilter});
 
-        List<DynamicObject> dynamicObjects = Arrays.stream(objects).filter(dynamicObj -> dynamicObj.getString("longnumber").equals(number) || dynamicObj.getString("longnumber").startsWith(number + ".")).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
+        List<DynamicObject> dynamicObjects = Arrays.stream(objects).filter(dynamicObj -> isInTree(dynamicObj.getString("longnumber"), number)).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
         return dynamicObjects;
     }
 
@@ -343,12 +344,19 @@ public class SynRecordService {
             // contains check keeps each binding at most once.
             for (DynamicObject dyn : result) {
                 String longnumber = dyn.getDynamicObject("oreignadminorg").getString("longnumber");
-                if ((num.equals(longnumber) || num.startsWith(longnumber + ".")) && !list.contains(dyn)) {
+                if (isInTree(num, longnumber) && !list.contains(dyn)) {
                     list.add(dyn);
                 }
             }
         }
         return list;
+    }
+
+    /**
+     * Whether longnumber is the root's own or lies beneath it: "R.A.B" is in "R.A", "R.AB" is not.
+     */
+    private static boolean isInTree(String longnumber, String rootLongnumber) {
+        return longnumber.equals(rootLongnumber) || longnumber.startsWith(rootLongnumber + ".");
     }
 
     /**
