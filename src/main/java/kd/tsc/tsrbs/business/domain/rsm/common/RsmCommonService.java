@@ -112,7 +112,7 @@ public class RsmCommonService {
         }
         LOG.info("initAppResInfo.appRes:{}", appRes);
 
-        boolean vFlag = false;
+        boolean vFlag;
         Label lblName = view.getControl("lblname");
         lblName.setText(appRes.getString("fullname"));
 
@@ -311,11 +311,11 @@ public class RsmCommonService {
         }
         long rsmId = rsm.getLong("id");
         QFilter qFilter = new QFilter("rsm", "=", rsmId);
-        DynamicObject[] eduExps = ServiceHelperCache.getHrBaseServiceHelper(pageNum).loadDynamicObjectArray(pageNum,
+        DynamicObject[] entries = ServiceHelperCache.getHrBaseServiceHelper(pageNum).loadDynamicObjectArray(pageNum,
                 qFilter.toArray());
-        DynamicObjectCollection eduExpList = new DynamicObjectCollection();
-        eduExpList.addAll(Arrays.asList(eduExps));
-        return eduExpList;
+        DynamicObjectCollection entryList = new DynamicObjectCollection();
+        entryList.addAll(Arrays.asList(entries));
+        return entryList;
     }
 
     /**

@@ -158,8 +158,7 @@ public final class AppResumeBo implements Serializable {
      * to that result does not store it.
      */
     public DynamicObjectCollection getEntry(String entityName) {
-        Map<String,DynamicObjectCollection> map=this.dyoCollMap;
-        DynamicObjectCollection coll=map.get(entityName);
+        DynamicObjectCollection coll=dyoCollMap.get(entityName);
         if(coll != null && coll.size()>0) {
             return coll;
         }
@@ -175,8 +174,7 @@ public final class AppResumeBo implements Serializable {
         if (!ResumeMetadataService.getAllEntry("tsirm_srrsm","3").contains(entityName)) {
             return new DynamicObjectCollection();
         }
-        Map<String,DynamicObjectCollection> map=this.dyoCollMap;
-        DynamicObjectCollection coll=map.get(entityName);
+        DynamicObjectCollection coll=dyoCollMap.get(entityName);
         if(coll != null && coll.size()>0) {
             return coll;
         }
@@ -189,9 +187,7 @@ public final class AppResumeBo implements Serializable {
         if (!(Arrays.asList(ResumeConstants.SUBPAGES).contains(entityName))){
             return new DynamicObjectCollection();
         }
-        Map<String,DynamicObjectCollection> map=this.dyoCollMap;
-        List<DynamicObject> list = map.get(entityName);
-        return list;
+        return dyoCollMap.get(entityName);
     }
 
     /**
@@ -203,9 +199,7 @@ public final class AppResumeBo implements Serializable {
         if (!ResumeMetadataService.getAllEntry("tsirm_srrsm","3").contains(entityName)) {
             return new DynamicObjectCollection();
         }
-        Map<String,DynamicObjectCollection> map=this.dyoCollMap;
-        List<DynamicObject> list = map.get(entityName);
-        return list;
+        return dyoCollMap.get(entityName);
     }
 
     /**

@@ -41,10 +41,7 @@ public class SaveCandidateResult extends HashMap<String, Object> {
 
     public Long getRepeatAppFileId() { return (Long)get("repeatAppFileId"); }
 
-    /**
-     * The argument is stored under repeatAppFileId, not appFileId.
-     */
-    public void setRepeatAppFileId (Long appFileId) { this.put("repeatAppFileId", appFileId); }
+    public void setRepeatAppFileId (Long repeatAppFileId) { this.put("repeatAppFileId", repeatAppFileId); }
 
     public String getMessage() {
         return (String)get("message");

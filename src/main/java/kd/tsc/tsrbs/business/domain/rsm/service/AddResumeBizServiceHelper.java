@@ -258,7 +258,7 @@ public class AddResumeBizServiceHelper {
 			DynamicObject schoolDy = resumeAnalysisHelper.getSchool(educationInfo.getSchoolNameId());
 			educationDy.set("schoolname", schoolDy);
 			// 匹配到“其他学校”时保留原始学校名称
-			if (schoolDy != null && schoolDy.getLong("id") == 1386848073895945216L) {
+			if (schoolDy != null && schoolDy.getLong("id") == ResumeAnalysisHelper.OTHER_SCHOOL_ID) {
 				educationDy.set("othschname", educationInfo.getSchoolNameId());
 			}
 		}
@@ -411,8 +411,7 @@ public class AddResumeBizServiceHelper {
 		}
 		// Project entries are sorted but, unlike education and work, nothing is copied back onto
 		// rsm.
-		proExpList = ResumeExpSortHelper.sortRsmPrjExp(proExpList);
-		return proExpList;
+		return ResumeExpSortHelper.sortRsmPrjExp(proExpList);
 	}
 
 	public List<DynamicObject> generateLangAbilityInfo(DynamicObject rsm, ResumeInfo resumeInfo) {
@@ -474,7 +473,7 @@ public class AddResumeBizServiceHelper {
 		if (skillsList.isEmpty()) {
 			return Lists.newArrayList();
 		}
-		List<DynamicObject> skillList = Lists.newArrayListWithExpectedSize(skillsList.size());
+		List<DynamicObject> skillDyList = Lists.newArrayListWithExpectedSize(skillsList.size());
 		HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("tstpm_srrsmproskl");
 		// The index is 0-based in input order, as for language entries.
 		int index = 0;
@@ -499,9 +498,9 @@ public class AddResumeBizServiceHelper {
 			// 创建人、时间
 			ResumeAnalysisHelper.setCreatorAndTime(skillDy);
 			index++;
-			skillList.add(skillDy);
+			skillDyList.add(skillDy);
 		}
-		return skillList;
+		return skillDyList;
 	}
 
 	public List<DynamicObject> generateTrainInfo(DynamicObject rsm, ResumeInfo resumeInfo) {

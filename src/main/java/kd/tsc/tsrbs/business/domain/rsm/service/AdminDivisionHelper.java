@@ -28,19 +28,18 @@ public class AdminDivisionHelper {
         QFilter filter = new QFilter("parent", "=", parentId);
         QFilter[] filters = new QFilter[]{filter};
         List<DynamicObject> dynamicObjects = orm.query("bd_admindivision", "id,name", filters, "id asc");
-        List<Map<String, String>> provinces = Lists.newArrayListWithExpectedSize(dynamicObjects.size());
+        List<Map<String, String>> childDivisions = Lists.newArrayListWithExpectedSize(dynamicObjects.size());
         for (DynamicObject dynamicObject : dynamicObjects) {
             Map<String, String> map = Maps.newHashMapWithExpectedSize(2);
             map.put("id", dynamicObject.get("id").toString());
             map.put("name", dynamicObject.get("name").toString());
-            provinces.add(map);
+            childDivisions.add(map);
         }
-        return provinces;
+        return childDivisions;
     }
 
     public static boolean haveChildAdminDivision(long parentId) {
-        List<Map<String, String>> childAdminDivision = getAdminDivisionsByParentId(parentId);
-        return !childAdminDivision.isEmpty();
+        return !getAdminDivisionsByParentId(parentId).isEmpty();
     }
 
     public static DynamicObject getAdminDivisionById(long adminId) {

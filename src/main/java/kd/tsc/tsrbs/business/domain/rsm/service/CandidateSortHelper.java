@@ -62,7 +62,7 @@ public class CandidateSortHelper {
         // records reach this comparator.
         int compare;
         if(o1StartDate!=null&&o1EndingDate!=null){
-            compare = handStartAndEnd(o1StartDate, o1EndingDate, o1CreateDate, o2StartDate, o2EndingDate, o2CreateDate);
+            compare = hadStartAndEnd(o1StartDate, o1EndingDate, o1CreateDate, o2StartDate, o2EndingDate, o2CreateDate);
         }else if(o1StartDate!=null){
             compare =  hadStartNoEnd(o1StartDate, o1CreateDate, o2StartDate, o2EndingDate, o2CreateDate);
         }else {
@@ -75,7 +75,7 @@ public class CandidateSortHelper {
      * o1 has both dates. A fully dated o2 is compared by end, then start. Otherwise o1's date with
      * the same name as o2's only date is compared.
      */
-    private static int handStartAndEnd(Date o1StartDate, Date o1EndingDate, Date o1CreateDate, Date o2StartDate, Date o2EndingDate, Date o2CreateDate) {
+    private static int hadStartAndEnd(Date o1StartDate, Date o1EndingDate, Date o1CreateDate, Date o2StartDate, Date o2EndingDate, Date o2CreateDate) {
         int compare;
         if(o2StartDate!=null&&o2EndingDate!=null){
             compare = compareBothDate(o1StartDate, o1EndingDate, o1CreateDate, o2StartDate, o2EndingDate, o2CreateDate);
@@ -133,11 +133,11 @@ public class CandidateSortHelper {
      * neighbours, e.g. 3 and 2 give 2.50. If it sorts last, it is half the previous record's
      * index, to two decimals (0 when there are no records).
      */
-    public static BigDecimal sortSingle(DynamicObject dy, DynamicObject[] list) {
-        DynamicObject[] newArrays = new DynamicObject[list.length+1];
+    public static BigDecimal sortSingle(DynamicObject dy, DynamicObject[] indexedRecords) {
+        DynamicObject[] newArrays = new DynamicObject[indexedRecords.length+1];
         newArrays[0] = dy;
         int count = 1;
-        for (DynamicObject dynamicObject : list) {
+        for (DynamicObject dynamicObject : indexedRecords) {
             newArrays[count] = dynamicObject;
             count++;
         }
@@ -174,8 +174,7 @@ public class CandidateSortHelper {
     }
 
     private static int compareSingleDate(Date o1Date, Date o1CreateTime, Date o2Date, Date o2CreateTime) {
-        int compare;
-        compare = compare(o1Date, o2Date);
+        int compare = compare(o1Date, o2Date);
         if(compare==0){
             compare = compare(o1CreateTime,o2CreateTime);
         }
@@ -187,20 +186,20 @@ public class CandidateSortHelper {
      * which yields descending order. A null date counts as time 0, so it sorts after any date past
      * the epoch.
      */
-    private static int compare(Date start, Date end) {
-        long startTime = 0;
-        if(null!=start){
-            startTime = start.getTime();
+    private static int compare(Date first, Date second) {
+        long firstTime = 0;
+        if(null!=first){
+            firstTime = first.getTime();
         }
-        long endTime = 0;
-        if(null!=end){
-            endTime = end.getTime();
+        long secondTime = 0;
+        if(null!=second){
+            secondTime = second.getTime();
         }
-        if(startTime==endTime){
+        if(firstTime==secondTime){
             return 0;
         }
         int result = 1;
-        if(startTime>endTime){
+        if(firstTime>secondTime){
             result = -1;
         }
         return result;

@@ -81,11 +81,10 @@ public class PictureUploadBizServiceHelper {
 
     }
 
-    private InputStream baseToInputStream(byte[] photoBase64String){
+    private InputStream baseToInputStream(byte[] base64Bytes){
         try {
-            byte[] bytes1 = Base64.decodeBase64(photoBase64String);
-            ByteArrayInputStream stream = new ByteArrayInputStream(bytes1);
-            return stream;
+            byte[] imageBytes = Base64.decodeBase64(base64Bytes);
+            return new ByteArrayInputStream(imageBytes);
         }catch (Exception e){
             logger.error("PictureUploadBizServiceHelper.baseToInputStream.error",e);
             throw new TSCBizException(e);

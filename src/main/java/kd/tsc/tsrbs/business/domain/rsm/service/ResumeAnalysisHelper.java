@@ -38,7 +38,7 @@ public class ResumeAnalysisHelper {
 
     private static final ResumeAnalysisHelper INSTANCE = new ResumeAnalysisHelper();
 
-    private static final long OTHER_SCHOOL_ID = 1386848073895945216L;
+    static final long OTHER_SCHOOL_ID = 1386848073895945216L;
 
     private static final String PROJECT = "tsc-tsrbs-business";
 

@@ -21,12 +21,12 @@ public class ResumeExpSortHelper {
      */
     public static List<DynamicObject> sortRsmEduExp(List<DynamicObject> rsmEduExps){
         if(null!=rsmEduExps&&!rsmEduExps.isEmpty()){
-            List<DynamicObject> notNullCationEduExps = Lists.newArrayListWithCapacity(rsmEduExps.size());
+            List<DynamicObject> eduExpsWithEducation = Lists.newArrayListWithCapacity(rsmEduExps.size());
             // A lower education id counts as a higher education. This start value stays if no
             // entry has an education.
-            int highestCationIndex = Integer.MAX_VALUE;
-            highestCationIndex = getHighestCationIndex(rsmEduExps, notNullCationEduExps, highestCationIndex);
-            List<DynamicObject> indexRepeatedEduExps = getHighestEduList(rsmEduExps, notNullCationEduExps, highestCationIndex);
+            int highestEducationId = Integer.MAX_VALUE;
+            highestEducationId = getHighestEducationId(rsmEduExps, eduExpsWithEducation, highestEducationId);
+            List<DynamicObject> indexRepeatedEduExps = getHighestEduList(rsmEduExps, eduExpsWithEducation, highestEducationId);
             //先对最高学历进行排序
             List<DynamicObject> rsmEduExpSorts = Lists.newArrayListWithCapacity(rsmEduExps.size());
             DynamicObject highestEduExp = null;
@@ -64,18 +64,18 @@ public class ResumeExpSortHelper {
     }
 
     /**
-     * Fills notNullCationEduExps with entries that have an education and returns the smallest
+     * Fills eduExpsWithEducation with entries that have an education and returns the smallest
      * education id. It also gives entries without a create time a creator and time. That must
      * happen before sorting, because create time breaks ties there.
      */
-    private static int getHighestCationIndex(List<DynamicObject> rsmEduExps, List<DynamicObject> notNullCationEduExps, int highestCationIndex) {
+    private static int getHighestEducationId(List<DynamicObject> rsmEduExps, List<DynamicObject> eduExpsWithEducation, int highestEducationId) {
         for(DynamicObject rsmEduExp : rsmEduExps){
-            DynamicObject eduCation = rsmEduExp.getDynamicObject("education");
-            if(null!=eduCation){
-                notNullCationEduExps.add(rsmEduExp);
-                int cationIndex = eduCation.getInt("id");
-                if(cationIndex<highestCationIndex){
-                    highestCationIndex = cationIndex;
+            DynamicObject education = rsmEduExp.getDynamicObject("education");
+            if(null!=education){
+                eduExpsWithEducation.add(rsmEduExp);
+                int educationId = education.getInt("id");
+                if(educationId<highestEducationId){
+                    highestEducationId = educationId;
                 }
             }
             // 此处是在增加简历教育经历的创建时间和创建人
@@ -83,18 +83,18 @@ public class ResumeExpSortHelper {
                 ResumeAnalysisHelper.setCreatorAndTime(rsmEduExp);
             }
         }
-        return highestCationIndex;
+        return highestEducationId;
     }
 
     /**
      * Returns the entries whose education id equals the minimum found earlier.
      */
-    private static List<DynamicObject> getHighestEduList(List<DynamicObject> rsmEduExps, List<DynamicObject> notNullCationEduExps, int highestCationIndex) {
+    private static List<DynamicObject> getHighestEduList(List<DynamicObject> rsmEduExps, List<DynamicObject> eduExpsWithEducation, int highestEducationId) {
         List<DynamicObject> indexRepeatedEduExps = Lists.newArrayListWithCapacity(rsmEduExps.size());
-        for(DynamicObject rsmEduExp : notNullCationEduExps){
-            DynamicObject eduCation = rsmEduExp.getDynamicObject("education");
-            int cationIndex = eduCation.getInt("id");
-            if(cationIndex==highestCationIndex){
+        for(DynamicObject rsmEduExp : eduExpsWithEducation){
+            DynamicObject education = rsmEduExp.getDynamicObject("education");
+            int educationId = education.getInt("id");
+            if(educationId==highestEducationId){
                 //最高学历对应的列表
                 indexRepeatedEduExps.add(rsmEduExp);
             }
@@ -185,10 +185,10 @@ public class ResumeExpSortHelper {
     /**
      * 经历时长计算和换算
      */
-    private static void setWorkDuration(DynamicObject recentWorkExp) {
-        int workTime = ResumeAnalysisHelper.calculateDuration(recentWorkExp);
-        recentWorkExp.set("lengthofwork",workTime);
-        recentWorkExp.set("showlengthofwork",ResumeAnalysisHelper.conversionDuration(workTime));
+    private static void setWorkDuration(DynamicObject workExp) {
+        int duration = ResumeAnalysisHelper.calculateDuration(workExp);
+        workExp.set("lengthofwork",duration);
+        workExp.set("showlengthofwork",ResumeAnalysisHelper.conversionDuration(duration));
     }
 
     /**
@@ -226,20 +226,20 @@ public class ResumeExpSortHelper {
      * 经历时长计算和换算
      */
     private static void setPrjDuration(DynamicObject prjExp) {
-        int workTime = ResumeAnalysisHelper.calculateDuration(prjExp);
-        prjExp.set("projectduration",workTime);
-        prjExp.set("showprojectduration",ResumeAnalysisHelper.conversionDuration(workTime));
+        int duration = ResumeAnalysisHelper.calculateDuration(prjExp);
+        prjExp.set("projectduration",duration);
+        prjExp.set("showprojectduration",ResumeAnalysisHelper.conversionDuration(duration));
     }
     /**
      * Same ordering as projects, but durations go into the work-length fields.
      */
     public static List<DynamicObject> sortRsminterExp(List<DynamicObject> rsminterExp) {
-        DynamicObject[] rsmPrjExpArr = new DynamicObject[rsminterExp.size()];
-        rsminterExp.toArray(rsmPrjExpArr);
-        if(rsmPrjExpArr.length<=0){
+        DynamicObject[] rsmInterExpArr = new DynamicObject[rsminterExp.size()];
+        rsminterExp.toArray(rsmInterExpArr);
+        if(rsmInterExpArr.length<=0){
             return rsminterExp;
         }
-        List<DynamicObject> sortResults = CandidateSortHelper.sortExperience(rsmPrjExpArr,"startdate","endingdate","createtime");
+        List<DynamicObject> sortResults = CandidateSortHelper.sortExperience(rsmInterExpArr,"startdate","endingdate","createtime");
         for(int j=0;j<sortResults.size();j++){
             sortResults.get(j).set("index",j);
             setWorkDuration(sortResults.get(j));
