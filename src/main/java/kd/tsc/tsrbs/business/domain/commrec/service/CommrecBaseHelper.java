@@ -67,8 +67,7 @@ public class CommrecBaseHelper {
         // The filter path is built from the recrustg field and its basedata id, so themes match
         // when their review stage type includes the given id.
         QFilter qFilter = new QFilter(TSCBaseUtils.getSelPropDot(new String[]{RECRUSTG, FBASEDATAID }),"in",frecrustgtypid);
-        DynamicObject[] commcon = hrBaseServiceHelper.query(qFilter.toArray());
-        return commcon;
+        return hrBaseServiceHelper.query(qFilter.toArray());
     }
 
     /**
@@ -78,8 +77,8 @@ public class CommrecBaseHelper {
      */
     public static boolean getOnlyThemeautBytenantId(String tenantId){
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("tsrbd_comrepeatable");
-        QFilter[] commconFilters = {new QFilter(TENANTID, "=", tenantId)};
-        DynamicObject comrepeatable = hrBaseServiceHelper.loadDynamicObject(commconFilters);
+        QFilter[] tenantFilters = {new QFilter(TENANTID, "=", tenantId)};
+        DynamicObject comrepeatable = hrBaseServiceHelper.loadDynamicObject(tenantFilters);
         // A tenant with no setting row is treated as not restricted.
         if (comrepeatable == null) {
             return false;
@@ -95,15 +94,15 @@ public class CommrecBaseHelper {
      */
     public static boolean getOnlyThemeaut(long commthemeId, long appfileId){
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("tsrbs_commrec");
-        QFilter commconFilters = new QFilter(COMMTHEME, "=", commthemeId);
-        QFilter robjFilters = new QFilter(COMMSRCOBJ, "=", appfileId);
-        QFilter isdeleteFilters = new QFilter(ISDELETE, "=", "0");
-        commconFilters.and(robjFilters);
-        commconFilters.and(isdeleteFilters);
-        DynamicObject[] comrepeatable = hrBaseServiceHelper.loadDynamicObjectArray(commconFilters.toArray());
+        QFilter commthemeFilter = new QFilter(COMMTHEME, "=", commthemeId);
+        QFilter commsrcObjFilter = new QFilter(COMMSRCOBJ, "=", appfileId);
+        QFilter isdeleteFilter = new QFilter(ISDELETE, "=", "0");
+        commthemeFilter.and(commsrcObjFilter);
+        commthemeFilter.and(isdeleteFilter);
+        DynamicObject[] commrecDOs = hrBaseServiceHelper.loadDynamicObjectArray(commthemeFilter.toArray());
         // True means no undeleted record exists yet for this theme and source object, so a new one
         // may be added. It becomes false once one exists.
-        if (comrepeatable == null || comrepeatable.length == 0) {
+        if (commrecDOs == null || commrecDOs.length == 0) {
             return true;
         }
         return false;
@@ -116,25 +115,25 @@ public class CommrecBaseHelper {
      */
     public static boolean getOnlythemeautByCommthemeId(long commthemeId){
         HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper("tsrbd_commtheme");
-        QFilter[] commconFilters = {new QFilter("id", "=", commthemeId)};
-        DynamicObject comrepeatable = hrBaseServiceHelper.loadDynamicObject(commconFilters);
+        QFilter[] commthemeFilters = {new QFilter("id", "=", commthemeId)};
+        DynamicObject commtheme = hrBaseServiceHelper.loadDynamicObject(commthemeFilters);
         // A missing theme is treated as not restricted.
-        if (comrepeatable == null) {
+        if (commtheme == null) {
             return false;
         }
-        return comrepeatable.getBoolean(ISONLYTHEME);
+        return commtheme.getBoolean(ISONLYTHEME);
     }
 
     /**
      * 根据评议会审条目id获取评议观点
      * @param conoptentryId 评议会审条目id
-     * @param conoptenId 评议会审组
+     * @param commconId 评议会审组
      * @return 评议观点
      */
-    public static String getConoptentryNameByconoptentryId(long conoptentryId, String conoptenId) {
+    public static String getConoptentryNameByconoptentryId(long conoptentryId, String commconId) {
         HRBaseServiceHelper commconHelper = new HRBaseServiceHelper("tsrbd_commcon");
-        // conoptenId must be a numeric string. Long.parseLong throws on null or non-numeric text.
-        QFilter[] commconFilters = {new QFilter("id", "=", Long.parseLong(conoptenId))};
+        // commconId must be a numeric string. Long.parseLong throws on null or non-numeric text.
+        QFilter[] commconFilters = {new QFilter("id", "=", Long.parseLong(commconId))};
         DynamicObject commcon = commconHelper.loadDynamicObject(commconFilters);
         if (commcon == null) {
             return null;
@@ -146,8 +145,8 @@ public class CommrecBaseHelper {
         // The first entry with a matching id decides the result. Its conclusion must be non-null
         // because toString is called on it.
         for (int i = 0; i < conoptentrys.size(); i++) {
-            if (((DynamicObject)conoptentrys.get(i)).getLong("id") == conoptentryId) {
-                return ((DynamicObject)conoptentrys.get(i)).get(CONCLUSION).toString();
+            if (conoptentrys.get(i).getLong("id") == conoptentryId) {
+                return conoptentrys.get(i).get(CONCLUSION).toString();
             }
         }
         return null;
@@ -155,13 +154,13 @@ public class CommrecBaseHelper {
 
     /**
      * 通过评议主题配置Id 获取评议会审组
-     * @param fId 评议主题id
+     * @param commthemeId 评议主题id
      * @return 根据主题获取的会审组信息对象
      */
-    public static CommthemeEntity getCommconByCommtheme(long fId) {
+    public static CommthemeEntity getCommconByCommtheme(long commthemeId) {
         CommthemeEntity commthemeEntity = new CommthemeEntity();
         HRBaseServiceHelper commthemeHelper =  new HRBaseServiceHelper("tsrbd_commtheme");
-        QFilter[] commthemeFilters = {new QFilter("id", "=", fId)};
+        QFilter[] commthemeFilters = {new QFilter("id", "=", commthemeId)};
         DynamicObject commtheme = commthemeHelper.loadDynamicObject(commthemeFilters);
         // Returns null when the theme or its review group link is missing. When only the group
         // record is missing, an empty entity comes back instead, so callers must handle both
@@ -189,13 +188,13 @@ public class CommrecBaseHelper {
      * 发送消息通知,这里需指定发送人
      * @param title 标题
      * @param content 消息内容
-     * @param interviewids 接收人
+     * @param receiverIds 接收人
      * @param senderId 发送人
      * @param senderName 发送人姓名
      * @param url 操作网址
      * @param tag 消息标签（列表和卡片页面的"提醒"）
      * */
-    public static void sendMessage(String title, String content, List<Long> interviewids,
+    public static void sendMessage(String title, String content, List<Long> receiverIds,
                                    long senderId, String senderName, String url, String tag) {
         MessageInfo message = new MessageInfo();
         //消息通知  对应工作流的“消息通知”功能
@@ -203,7 +202,7 @@ public class CommrecBaseHelper {
         message.setType(NOTICE);
         message.setNotifyType(SYSNOTICE);
         message.setTitle(title);
-        message.setUserIds(interviewids);
+        message.setUserIds(receiverIds);
         // A zero sender id is sent without a sender name. The name is used only with a nonzero id.
         if (senderId == 0L) {
             message.setSenderId(0L);
@@ -228,13 +227,13 @@ public class CommrecBaseHelper {
         MessageCenterServiceHelper.sendMessage(message);
     }
 
-    public static void sendMessageNotice(List<Long> receiverId, long senderId, String tag, String content, String url, String senderName){
+    public static void sendMessageNotice(List<Long> receiverIds, long senderId, String tag, String content, String url, String senderName){
         MessageInfo message = new MessageInfo();
         //消息通知  对应工作流的“消息通知”功能
         message.setType(NOTICE);
         // The tag is used as both the title and the tag.
         message.setTitle(tag);
-        message.setUserIds(receiverId);
+        message.setUserIds(receiverIds);
         if (senderId == 0L) {
             message.setSenderId(0L);
         } else {

@@ -66,8 +66,8 @@ public class CommrecHelper {
         return selectUsers;
     }
 
-    public static List<SelectUserEntity> queryUserByTopNum(String userInfoStr,int topNnm) {
-        DynamicObject[] selectUserDOs = CommrecDBHelper.queryBosUserByQFilter(userInfoStr,topNnm);
+    public static List<SelectUserEntity> queryUserByTopNum(String userInfoStr,int topNum) {
+        DynamicObject[] selectUserDOs = CommrecDBHelper.queryBosUserByQFilter(userInfoStr,topNum);
         List<SelectUserEntity> selectUserByTopNums = new ArrayList<>(selectUserDOs.length);
         for (int i = 0; i < selectUserDOs.length; i++) {
             SelectUserEntity selectUser = new SelectUserEntity();
@@ -80,12 +80,11 @@ public class CommrecHelper {
     }
 
     private static DynamicObject[] getCommrcvDOs(DynamicObject[] commrecDOs) {
-        List<Long> commrecsIds = new ArrayList<>(commrecDOs.length);
+        List<Long> commrecIds = new ArrayList<>(commrecDOs.length);
         for (int i = 0; i < commrecDOs.length; i++) {
-            commrecsIds.add(commrecDOs[i].getLong("id"));
+            commrecIds.add(commrecDOs[i].getLong("id"));
         }
-        DynamicObject[] commrcvDOs = CommrecDBHelper.queryCommrcvDOs(commrecsIds);
-        return commrcvDOs;
+        return CommrecDBHelper.queryCommrcvDOs(commrecIds);
     }
 
     private static List<Long> getAtUserIds(DynamicObjectCollection atDoc) {
@@ -132,9 +131,9 @@ public class CommrecHelper {
 
             String conoptid = commrecDOs[i].getString("conoptid");
             if (StringUtils.isNotEmpty(conoptid)) {
-                DynamicObject commcom = commrecDOs[i].getDynamicObject("commcon");
-                commrec.setCommconName(commcom.getString("name"));
-                String commconId = commcom.getString("id");
+                DynamicObject commcon = commrecDOs[i].getDynamicObject("commcon");
+                commrec.setCommconName(commcon.getString("name"));
+                String commconId = commcon.getString("id");
                 String conoptName = CommrecBaseHelper.getConoptentryNameByconoptentryId(Long.parseLong(conoptid), commconId);
                 commrec.setConopt(conoptName);
                 commrec.setConoptId(conoptid);
@@ -179,16 +178,16 @@ public class CommrecHelper {
         return commrecList;
     }
 
-    private static void getCommrecTopicInfo(DynamicObject commrecDOs, CommrecEntity commrec) {
-        DynamicObjectCollection toppicDOs = commrecDOs.getDynamicObjectCollection("commtopicentry");
-        List<CommTopicEntity> topicObjs = new ArrayList<>(toppicDOs.size());
-        for (int index = 0; index < toppicDOs.size(); index++) {
+    private static void getCommrecTopicInfo(DynamicObject commrecDO, CommrecEntity commrec) {
+        DynamicObjectCollection topicDOs = commrecDO.getDynamicObjectCollection("commtopicentry");
+        List<CommTopicEntity> topicObjs = new ArrayList<>(topicDOs.size());
+        for (int index = 0; index < topicDOs.size(); index++) {
             CommTopicEntity topic = new CommTopicEntity();
-            topic.setId(toppicDOs.get(index).getString("topicid"));
-            topic.setValue(toppicDOs.get(index).getString("topicname"));
-            topic.setSelectedId(toppicDOs.get(index).getString("topicinfoid"));
-            topic.setSelectedValue(toppicDOs.get(index).getString("topicinfo"));
-            topic.setType(toppicDOs.get(index).getString("topictype"));
+            topic.setId(topicDOs.get(index).getString("topicid"));
+            topic.setValue(topicDOs.get(index).getString("topicname"));
+            topic.setSelectedId(topicDOs.get(index).getString("topicinfoid"));
+            topic.setSelectedValue(topicDOs.get(index).getString("topicinfo"));
+            topic.setType(topicDOs.get(index).getString("topictype"));
             topicObjs.add(topic);
         }
         commrec.setTopicObj(topicObjs);
@@ -367,17 +366,17 @@ public class CommrecHelper {
         try {
             logger.info("CommrecHelper->commCallBackBussinesApi start ");
             List<CommTopicEntity> topicObjs = commrecParam.getTopicObj();
-            CommTopicEntity jobsSatusTopic = getJobsSatusTopic(topicObjs);
+            CommTopicEntity jobStatusTopic = getJobStatusTopic(topicObjs);
             logger.info("CommrecHelper->commCallBackBussinesApi commthemeId:{}", commthemeId);
-            String jobsSatusTopicId = "";
+            String jobStatusTopicId = "";
             Map<String, Object> updateMap = new HashMap<String, Object>(1);
-            if (jobsSatusTopic != null) {
-                jobsSatusTopicId = jobsSatusTopic.getSelectedId();
-                updateMap.put("jobstatus", jobsSatusTopicId);
+            if (jobStatusTopic != null) {
+                jobStatusTopicId = jobStatusTopic.getSelectedId();
+                updateMap.put("jobstatus", jobStatusTopicId);
 
-                logger.info("CommrecHelper->commCallBackBussinesApi jobsSatusTopicSelectId:{}", jobsSatusTopic.getSelectedId());
+                logger.info("CommrecHelper->commCallBackBussinesApi jobsSatusTopicSelectId:{}", jobStatusTopic.getSelectedId());
             }
-            if (commRecPageParam.getBusinessType().equals("stdrsm") && (commthemeId == 1004l)) {
+            if (commRecPageParam.getBusinessType().equals("stdrsm") && (commthemeId == 1004L)) {
                 logger.info("CommrecHelper->commCallBackBussinesApi if all true ");
 
                 Object result = DispatchServiceHelper.invokeBizService("tsc", "tstpm", "talentPoolServiceApi",
@@ -385,7 +384,7 @@ public class CommrecHelper {
 
                 logger.info("CommrecHelper->commCallBackBussinesApi end result:{}", result);
             }
-            if (!commthemeId.equals(1004l) && !jobsSatusTopicId.equals("")) {
+            if (!commthemeId.equals(1004L) && !jobStatusTopicId.equals("")) {
                 logger.info("CommrecHelper->commCallBackBussinesApi updateMesTrackInfo start");
                 Map<Long, Object> updateMapParent = new HashMap<Long, Object>(1);
                 updateMapParent.put(Long.parseLong(commRecPageParam.getBusinessId()), updateMap);
@@ -400,15 +399,15 @@ public class CommrecHelper {
     }
 
     // Returns the last topic whose id matches the job status topic
-    private static CommTopicEntity getJobsSatusTopic(List<CommTopicEntity> topicObjs) {
-        CommTopicEntity jobsSatusTopic = null;
+    private static CommTopicEntity getJobStatusTopic(List<CommTopicEntity> topicObjs) {
+        CommTopicEntity jobStatusTopic = null;
         if (topicObjs == null) return null;
         for (int index = 0; index < topicObjs.size(); index++) {
             if (topicObjs.get(index).getId().equals("1321072455657202688")) {
-                jobsSatusTopic = topicObjs.get(index);
+                jobStatusTopic = topicObjs.get(index);
             }
         }
-        return jobsSatusTopic;
+        return jobStatusTopic;
     }
 
     private static void sendSysMessage(List<Long> atPeoples, String content, CommRecPageParam commRecPageParam, Long commrecId) {
@@ -486,12 +485,12 @@ public class CommrecHelper {
         return saveCommrcvResult;
     }
 
-    public static void saveRercvmsgperentry(Long commrcvId, CommrcvParam commrecParam) {
-        DynamicObject[] rercvmsgperentrys = new DynamicObject[commrecParam.getAtPeoples().size()];
-        for (int i = 0; i < commrecParam.getAtPeoples().size(); i++) {
+    public static void saveRercvmsgperentry(Long commrcvId, CommrcvParam commrcvParam) {
+        DynamicObject[] rercvmsgperentrys = new DynamicObject[commrcvParam.getAtPeoples().size()];
+        for (int i = 0; i < commrcvParam.getAtPeoples().size(); i++) {
             DynamicObject rercvmsgperentry = BaseHelper.createDynamicObject("tsrbs_rercvmsgperentry");
             rercvmsgperentry.set("commrcvid", commrcvId);
-            rercvmsgperentry.set("rcvmsgper", commrecParam.getAtPeoples().get(i));
+            rercvmsgperentry.set("rcvmsgper", commrcvParam.getAtPeoples().get(i));
             rercvmsgperentry.set("isaldyread", 1);
             rercvmsgperentrys[i] = rercvmsgperentry;
         }
@@ -552,11 +551,11 @@ public class CommrecHelper {
         List<DynamicObject> commsrcNews = Lists.newArrayListWithExpectedSize(mergeFromCommsrcEntryDOs.length);
 
         //2.构建新的要保存的对象
-        long[] commsrcNewEntryId = ID.genLongIds(mergeFromCommsrcEntryDOs.length);
+        long[] commsrcNewEntryIds = ID.genLongIds(mergeFromCommsrcEntryDOs.length);
         for (int index = 0; index < mergeFromCommsrcEntryDOs.length; index++) {
             DynamicObject commsrcNew = CommrecDBHelper.generateEmptyCommsrcDynamicObject();
             commsrcNew.set("id", mergeFromCommsrcEntryDOs[index].getLong("id"));
-            commsrcNew.set("entryid", commsrcNewEntryId[index]);
+            commsrcNew.set("entryid", commsrcNewEntryIds[index]);
 
             commsrcNew.set("obj", mergeToId);
             commsrcNew.set("objsrc", "stdrsm");

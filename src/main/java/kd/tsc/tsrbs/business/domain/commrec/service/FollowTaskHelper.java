@@ -147,7 +147,7 @@ public class FollowTaskHelper {
      * @param appFileName
      * @return
      */
-    private static FollowTaskHandleDTO publishScheduleDTOHandle(DynamicObject followTask, String appFileName){
+    private static FollowTaskHandleDTO buildFollowTaskHandleDTO(DynamicObject followTask, String appFileName){
         FollowTaskHandleDTO dto = new FollowTaskHandleDTO();
         dto.setAppId(followTask.getString("robjsrc"));
         dto.setFollowDateTime(followTask.getDate("followtime"));

@@ -102,14 +102,14 @@ public class ScheduleHelper {
         planInfo.setJobId(jobInfo.getId());
         planInfo.setName(publishScheduleDTO.getPlanName());
         planInfo.setNumber(publishScheduleDTO.getPlanNumber());
-        Calendar calendar1 = Calendar.getInstance();
+        Calendar startCalendar = Calendar.getInstance();
         // Because the repeat mode is NONE, the execution time from the DTO is the plan's only run
         // time.
-        calendar1.setTime(publishScheduleDTO.getExeTime());
-        Calendar calendar2 = Calendar.getInstance();
-        calendar2.setTime(DateUtils.afterNowDateTime(HUNDRED_YEARS_LATER));
-        planInfo.setStartTime(calendar1);
-        planInfo.setEndTime(calendar2);
+        startCalendar.setTime(publishScheduleDTO.getExeTime());
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(DateUtils.afterNowDateTime(HUNDRED_YEARS_LATER));
+        planInfo.setStartTime(startCalendar);
+        planInfo.setEndTime(endCalendar);
         planInfo.setRepeatMode(RepeatModeEnum.NONE);
         return planInfo;
     }
