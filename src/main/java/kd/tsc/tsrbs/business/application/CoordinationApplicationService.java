@@ -80,8 +80,7 @@ public class CoordinationApplicationService {
 
   public DynamicObject saveTDCBizCoordinationMsg(Map<String, Object> messageInfo) {
     // 保存记录
-    DynamicObject newCoordinationMsg = coordinationMsgDomainService.saveInDomainCoordinationMsg(messageInfo);
-    return newCoordinationMsg;
+    return coordinationMsgDomainService.saveInDomainCoordinationMsg(messageInfo);
   }
 
   /**

@@ -180,7 +180,7 @@ public class BaseHelper {
     }
     HRBaseServiceHelper hrBaseServiceHelper = new HRBaseServiceHelper(entityName);
     DynamicObject[] dynamicObjects = hrBaseServiceHelper
-        .loadDynamicObjectArray((Object[]) idList.toArray(new Long[idList.size()]));
+        .loadDynamicObjectArray(idList.toArray(new Long[idList.size()]));
     if (ArrayUtils.isEmpty(dynamicObjects)) {
       return Collections.emptyList();
     }

@@ -54,8 +54,8 @@ public class MiddleGroundPersonHelper {
             employeeQFilters.toArray(new QFilter[]{}))) {
       Iterator<Row> rows = employeeDataSet.iterator();
       while (rows.hasNext()) {
-        Row next = rows.next();
-        laborreltypeId = next.getLong("laborreltype");
+        Row row = rows.next();
+        laborreltypeId = row.getLong("laborreltype");
       }
     }
     data.put("laborreltype", laborreltypeId);
@@ -96,9 +96,9 @@ public class MiddleGroundPersonHelper {
     pereduexpSelects.add(Pair.of("graduateschool", "DynamicObject"));
     pereduexpSelects.add(Pair.of("major", "String"));
     pereduexpSelects.add(Pair.of("ishighestdegree", "String"));
-    Pair<String, List<Pair<String, String>>> pereduexpMemb = Pair
+    Pair<String, List<Pair<String, String>>> pereduexp = Pair
         .of("hrpi_pereduexp", pereduexpSelects);
-    childList.add(pereduexpMemb);
+    childList.add(pereduexp);
     // languageSkills 语言种类
     List<Pair<String, String>> languageSkillsSelects = Lists.newArrayListWithExpectedSize(1);
     languageSkillsSelects.add(Pair.of("language", "DynamicObject"));
@@ -171,11 +171,11 @@ public class MiddleGroundPersonHelper {
     HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper(child.getLeft());
     StringBuilder builder = new StringBuilder();
     List<Pair<String, String>> selectPairs = child.getRight();
-    for (Pair selectPair : selectPairs) {
+    for (Pair<String, String> selectPair : selectPairs) {
       builder.append(selectPair.getLeft()).append(',');
     }
-    String selectList = builder.toString();
-    String selects = selectList.substring(0, selectList.length() - 1);
+    String selectsWithComma = builder.toString();
+    String selects = selectsWithComma.substring(0, selectsWithComma.length() - 1);
     DynamicObject[] dynamicObjects = serviceHelper.query(selects, qFilters.toArray(new QFilter[]{}));
     JSONArray jsonArray = new JSONArray();
     for (int i = 0; i < dynamicObjects.length; i++) {

@@ -5,6 +5,7 @@ import java.util.List;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.tsc.tsrbs.common.constants.coordination.SubscribeStatusEnum;
 
 /**
  * 协同消息订阅者领域服务
@@ -21,7 +22,7 @@ public class CoordSubscriberDomainService {
         QFilter msgSubFilter = new QFilter("msgsubno", "in", msgSubNos);
         QFilter statusFilter = new QFilter("status", "=", "C");
         QFilter enableFilter = new QFilter("enable", "=", "1");
-        QFilter subStatusFilter = new QFilter("substatus", "=", "1");
+        QFilter subStatusFilter = new QFilter("substatus", "=", SubscribeStatusEnum.HAS_SUBSCRIBED.getNumber());
         return REPOSITORY.query("id , number, msgsubno, consumercloud.id , consumercloud.number , consumerapp.id , consumerapp.number , consumerservice , consumermethod", new QFilter[]{msgSubFilter, statusFilter, enableFilter, subStatusFilter});
     }
 }

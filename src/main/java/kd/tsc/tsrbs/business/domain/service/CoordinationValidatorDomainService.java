@@ -14,6 +14,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.tsc.tsrbs.common.constants.coordination.CoordExecuteTypeEnum;
 import kd.tsc.tsrbs.common.constants.coordination.CoordTaskStatusEnum;
+import kd.tsc.tsrbs.common.constants.coordination.SubscribeStatusEnum;
 
 /**
  * 协同任务校验
@@ -186,7 +187,7 @@ public class CoordinationValidatorDomainService {
             return getValidateResult(false,errMsg,validateResult);
         }
         //是否已订阅
-        if(HRStringUtils.isEmpty(coordSubscriber.getString("substatus")) || HRStringUtils.equals(coordSubscriber.getString("substatus"), "0")){
+        if(HRStringUtils.isEmpty(coordSubscriber.getString("substatus")) || HRStringUtils.equals(coordSubscriber.getString("substatus"), SubscribeStatusEnum.NOT_SUBSCRIBED.getNumber())){
             String errMsg = ResManager.loadKDString("校验失败，任务的订阅者未订阅。", "CoordinationValidatorDomainService_07", "tsc-tsrbs-business");
             return getValidateResult(false,errMsg,validateResult);
         }

@@ -182,9 +182,9 @@ public class AdminAndOrgHelper {
         DynamicObjectCollection currentDyn = QueryServiceHelper.query(ORG_ENTITY, "id,name", new QFilter[]{qFilter},"number");
         // 当前用户组织权限与岗位新增组织权限对比，将当前用户组织权限放在排序第一位。
         if (null != positionPermDyn && !positionPermDyn.isEmpty()) {
-            List<String> collect = positionPermDyn.stream().map(permDyn -> permDyn.getString("id")).collect(Collectors.toList());
+            List<String> permOrgIds = positionPermDyn.stream().map(permDyn -> permDyn.getString("id")).collect(Collectors.toList());
             // Ids are compared as strings, because both sides are read with getString.
-            if (!collect.contains(currentDyn.get(0).getString("id"))){
+            if (!permOrgIds.contains(currentDyn.get(0).getString("id"))){
                 positionPermDyn.add(0,currentDyn.get(0));
             } else {
                 int index = positionPermDyn.stream().map(position -> position.getString("id")).collect(Collectors.toList()).indexOf(currentDyn.get(0).getString("id"));
@@ -224,24 +224,24 @@ public class AdminAndOrgHelper {
         }
         DynamicObject ctrlview = BaseDataServiceHelper.getCtrlview(entityType);
         List<Long> viewOrgIds = new ArrayList<>();
-        Long view;
+        Long viewId;
         if (null == ctrlview) {
             // Fallback view id used when the entity has no control view.
-            view = 16L;
+            viewId = 16L;
         } else {
-            view = ctrlview.getLong("id");
+            viewId = ctrlview.getLong("id");
         }
-        QFilter f2 = new QFilter(VIEWID, "=",view);
-        QFilter f3 = new QFilter(ISCTRLUNIT, "=", true);
+        QFilter viewFilter = new QFilter(VIEWID, "=",viewId);
+        QFilter ctrlUnitFilter = new QFilter(ISCTRLUNIT, "=", true);
         QFilter[] qfilters;
         // With all-org permission, every control unit of the view qualifies.
         if (result.hasAllOrgPerm()) {
-            qfilters = new QFilter[]{f2, f3};
+            qfilters = new QFilter[]{viewFilter, ctrlUnitFilter};
         } else {
-            qfilters = new QFilter[]{f2, f3, idsFilter};
+            qfilters = new QFilter[]{viewFilter, ctrlUnitFilter, idsFilter};
         }
         // Plugin filter is added before the id filter built below.
-        getAllUseOrg_1(filterList,entityType);
+        addCtrlPluginOrgFilter(filterList,entityType);
         DynamicObject[] viewOrgs = BusinessDataServiceHelper.load(ENTITYID_ORG_STRUCTURE, "org", qfilters);
         if (null == viewOrgs) {
             return new QFilter[0];
@@ -255,14 +255,13 @@ public class AdminAndOrgHelper {
         // If no structure row has an org, this is an "in" filter on an empty list.
         idsFilter = new QFilter("id", "in", viewOrgIds);
         filterList.add(idsFilter);
-        QFilter[] filters = filterList.toArray(new QFilter[0]);
-        return filters;
+        return filterList.toArray(new QFilter[0]);
     }
     /**
      * Adds the extended org filter from the entity's base-data control plugin, if the plugin and
      * filter exist.
      */
-    private static void getAllUseOrg_1(List<QFilter> filterList,String entityType) {
+    private static void addCtrlPluginOrgFilter(List<QFilter> filterList,String entityType) {
         IBaseDataCtrlPlugin baseDataCtrlPlugin = BaseDataServiceHelper.getBaseDataCtrlPlugin(entityType);
         if (baseDataCtrlPlugin != null) {
             QFilter extendOrgQFilter = baseDataCtrlPlugin.getExtendOrgQFilter();

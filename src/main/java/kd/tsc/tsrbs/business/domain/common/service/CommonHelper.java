@@ -46,10 +46,9 @@ public class CommonHelper {
      * new helper is then built.
      */
     public static HRBaseServiceHelper getServiceHelper(String pageKey) {
-        Object tempObj = pageKey;
         HRBaseServiceHelper serviceHelper = SERVICE_HELPER_MAP.get(pageKey);
         if (serviceHelper == null) {
-            synchronized (tempObj) {
+            synchronized (pageKey) {
                 serviceHelper = new HRBaseServiceHelper(pageKey);
                 SERVICE_HELPER_MAP.put(pageKey, serviceHelper);
             }
@@ -105,7 +104,7 @@ public class CommonHelper {
             return null;
         }
 
-        QFilter copyQFilter = (QFilter) SerializationUtils.clone(qFilter);
+        QFilter copyQFilter = SerializationUtils.clone(qFilter);
         copyQFilter.__setProperty(afterChangeProperty);
         List<QFilter.QFilterNest> nests = copyQFilter.getNests(true);
         nests.forEach(net -> net.getFilter().__setProperty(afterChangeProperty));

@@ -40,7 +40,7 @@ public class ControlledDataCommonHelper {
 
         Long userId = TSCRequestContext.getUserId();
         List<Long> orgIds = Collections.singletonList(orgId);
-        QFilter dataPermissionFilter = ((PermissionService) ServiceFactory.getService(PermissionService.class)).getDataRuleWithoutDim(userId, AppMetadataCache.getAppInfo(appName).getId(), entityId, "47150e89000000ac", orgIds);
+        QFilter dataPermissionFilter = ServiceFactory.getService(PermissionService.class).getDataRuleWithoutDim(userId, AppMetadataCache.getAppInfo(appName).getId(), entityId, "47150e89000000ac", orgIds);
 
         // When no data rule is returned, no permission filter is added.
         if (dataPermissionFilter != null) {

@@ -135,10 +135,10 @@ public class HRStructureTreeOrgHelper {
         // 实体编码
         String entityNum = getEntityNumber(pageNumber);
 
-        HasPermOrgResult DBResult;
+        HasPermOrgResult permOrgResult;
         // A null permissionItem is handled the same as item 47150e89000000ac.
         if (permissionItem == null || HRStringUtils.equals(permissionItem, "47150e89000000ac")) {
-            DBResult = getAllPermOrg(userId, appId, entityNum, "47150e89000000ac");
+            permOrgResult = getAllPermOrg(userId, appId, entityNum, "47150e89000000ac");
         } else {
             // For any other item, if the entity also declares 47150e89000000ac, the result keeps
             // only orgs present in both results. Example: item orgs [1,2,5] and 47150e89000000ac
@@ -152,9 +152,9 @@ public class HRStructureTreeOrgHelper {
                 // All orgs only when both results give all orgs.
                 itemPermRes = new HasPermOrgResultImpl(viewPerm.hasAllOrgPerm() && itemPermRes.hasAllOrgPerm(), hasPermOrgs);
             }
-            DBResult = itemPermRes;
+            permOrgResult = itemPermRes;
         }
-        return DBResult;
+        return permOrgResult;
     }
 
     /**

@@ -66,10 +66,10 @@ public class ListFilterCommonHelper {
         commonColumn.setDefaultValue("");
 
         HRBaseServiceHelper hrBaseServiceHelper=new HRBaseServiceHelper(pageName);
-        DynamicObject[] col=hrBaseServiceHelper.query("id,name",qFilters,orderBys);
+        DynamicObject[] rows=hrBaseServiceHelper.query("id,name",qFilters,orderBys);
 
-        List<ComboItem> combos = new ArrayList<>(col.length);
-        for (DynamicObject dynamicObject : col) {
+        List<ComboItem> combos = new ArrayList<>(rows.length);
+        for (DynamicObject dynamicObject : rows) {
             ComboItem item = new ComboItem();
             item.setId(String.valueOf(dynamicObject.getPkValue()));
             item.setCaption(new LocaleString(dynamicObject.getString("name")));

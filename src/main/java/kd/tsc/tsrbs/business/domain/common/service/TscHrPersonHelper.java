@@ -39,7 +39,7 @@ public class TscHrPersonHelper {
         }
 
         // hr人员id 在 hr人员与系统用户关系中 的关系
-        HRBaseServiceHelper poolHelper = new HRBaseServiceHelper("hrpi_personuserrel");
+        HRBaseServiceHelper personUserRelHelper = new HRBaseServiceHelper("hrpi_personuserrel");
         QFilter personFilter = new QFilter("person", "in", hrPersonId);
         // Only enabled person-user relations count, so a person whose only relation is disabled is
         // treated as unmatched.
@@ -47,18 +47,18 @@ public class TscHrPersonHelper {
         QFilter[] filters = new QFilter[]{personFilter, enableFilter};
         String queryField = "user,person";
         // 查出当前 人员 id
-        DynamicObject[] personArray = poolHelper.query(queryField, filters);
+        DynamicObject[] personUserRels = personUserRelHelper.query(queryField, filters);
         // If no requested person has an enabled relation, this throws instead of returning an
         // empty map.
-        if (personArray == null || personArray.length == 0) {
+        if (personUserRels == null || personUserRels.length == 0) {
             logger.error("TscHrPersonHelper.GetSysPerByPerId hr\u4eba\u5458\u65e0\u6cd5\u5339\u914d\u7cfb\u7edf\u7528\u6237");
             throw new KDException(new ErrorCode("", msg), new Object[]{msg});
         }
 
         // 人员----系统用户
-        Long[] bosUserIds = new Long[personArray.length];
-        for (int i = 0; i < personArray.length; i++) {
-            DynamicObject dy = personArray[i];
+        Long[] bosUserIds = new Long[personUserRels.length];
+        for (int i = 0; i < personUserRels.length; i++) {
+            DynamicObject dy = personUserRels[i];
             bosUserIds[i] = dy.getLong("user");
         }
 
@@ -67,7 +67,7 @@ public class TscHrPersonHelper {
         DynamicObject[] bosUserDys = serviceHelper.loadDynamicObjectArray(bosUserIds);
 
         // 系统用户
-        Map<Long, DynamicObject> bosUserIdAndDys = Maps.newHashMapWithExpectedSize(personArray.length);
+        Map<Long, DynamicObject> bosUserIdAndDys = Maps.newHashMapWithExpectedSize(personUserRels.length);
         for (DynamicObject bosUserDy : bosUserDys) {
             bosUserIdAndDys.put((Long) bosUserDy.getPkValue(), bosUserDy);
         }
@@ -75,10 +75,10 @@ public class TscHrPersonHelper {
 
         // If a person has several enabled relations, the last one read wins, so each person keeps
         // one user.
-        for (DynamicObject obj : personArray) {
-            Long bosUserId = obj.getLong("user");
+        for (DynamicObject personUserRel : personUserRels) {
+            Long bosUserId = personUserRel.getLong("user");
             // 人员--bos用户
-            personMap.put(obj.getLong("person"), bosUserIdAndDys.get(bosUserId));
+            personMap.put(personUserRel.getLong("person"), bosUserIdAndDys.get(bosUserId));
         }
 
         // Every requested id must end up as a key. For example, 3 ids in and relations for only 2

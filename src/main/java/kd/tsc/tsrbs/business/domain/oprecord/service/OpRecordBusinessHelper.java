@@ -48,9 +48,7 @@ public final class OpRecordBusinessHelper {
 				"optexttpl", qFilter.toArray());
 		// Expects a tsrbs_opdef row whose number equals the enum code; if none is found there is
 		// no object to read the template from.
-		String opTextTpl = opDef
-				.getString("optexttpl");
-		return opTextTpl;
+		return opDef.getString("optexttpl");
 	}
 
 	/**
@@ -151,9 +149,7 @@ public final class OpRecordBusinessHelper {
 				+ "iskeywordupd,clicknumber,custparameters,deleteflag";
 		// Newest records first, taking a larger id as the later record.
 		String orderBy = "id desc";
-		DynamicObject[] opRecords = serviceHelper
-				.query(selectProps, qFilters.toArray(new QFilter[0]), orderBy);
-		return opRecords;
+		return serviceHelper.query(selectProps, qFilters.toArray(new QFilter[0]), orderBy);
 	}
 
 	/**
@@ -237,10 +233,7 @@ public final class OpRecordBusinessHelper {
 		// NumberFormatException.
 		DynamicObject opRecord = serviceHelper.queryOne(Long.parseLong(opRecordId));
 
-		DynamicObjectCollection objFcRecordList = opRecord.getDynamicObjectCollection(
-				"entryentity");
-
-		return objFcRecordList;
+		return opRecord.getDynamicObjectCollection("entryentity");
 	}
 
 	/**

@@ -38,8 +38,7 @@ public class OpRecordTextParser {
         PlaceholderResolver resolver = PlaceholderResolver.getDefaultResolver();
         // Placeholders are filled only from the entity's own fields, so custom values need the Map
         // overload.
-        String result = resolver.resolveByDynamicObject(opTextTpl, dynamicObject);
-        return result;
+        return resolver.resolveByDynamicObject(opTextTpl, dynamicObject);
     }
 
 
@@ -57,8 +56,7 @@ public class OpRecordTextParser {
         PlaceholderResolver resolver = PlaceholderResolver.getDefaultResolver();
         // Placeholders are filled from the map's keys, with the same template lookup as the entity
         // overload.
-        String result = resolver.resolveByMap(opTextTpl, param);
-        return result;
+        return resolver.resolveByMap(opTextTpl, param);
     }
 
 }

@@ -27,9 +27,9 @@ public class OprecordConsumer implements MessageConsumer{
         // Other exceptions deny it, leaving it open to redelivery.
         try {
             // 转换对象
-            List<OprecordMessageModel> returnData = JSONObject.parseArray(body.toString(), OprecordMessageModel.class);
+            List<OprecordMessageModel> messageModels = JSONObject.parseArray(body.toString(), OprecordMessageModel.class);
             // The ack comes only after the save returns without throwing.
-            oprecordHelper.saveOprecord(returnData);
+            oprecordHelper.saveOprecord(messageModels);
             // 消费成功
             acker.ack(messageId);
         } catch (RuntimeException ex) {

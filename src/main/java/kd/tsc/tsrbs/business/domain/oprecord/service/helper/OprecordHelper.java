@@ -21,7 +21,7 @@ public class OprecordHelper {
 
     private static final Log logger = LogFactory.getLog(OprecordHelper.class);
 
-    private final HRBaseServiceHelper bizCountServiceHelper = new HRBaseServiceHelper("tsrbs_oprecord");
+    private final HRBaseServiceHelper oprecordServiceHelper = new HRBaseServiceHelper("tsrbs_oprecord");
 
     /**
      * Builds and batch-saves operation records, one per message, or one per bizMap entry when the
@@ -29,34 +29,34 @@ public class OprecordHelper {
      */
     public List<DynamicObject> saveOprecord(List<OprecordMessageModel> list) {
 
-        List<DynamicObject> bizCounts = Lists.newArrayListWithExpectedSize(16);
-        DynamicObject bizCount = null;
+        List<DynamicObject> oprecords = Lists.newArrayListWithExpectedSize(16);
+        DynamicObject oprecord = null;
         for (OprecordMessageModel opr : list) {
             // Created for every message but used only when bizMap is null, so the model id is
             // applied only to that single record and never to bizMap records.
-            bizCount = BusinessDataServiceHelper.newDynamicObject( "tsrbs_oprecord");
+            oprecord = BusinessDataServiceHelper.newDynamicObject( "tsrbs_oprecord");
             if (null != opr.getModelId()) {
-                bizCount.set("id", opr.getModelId());
+                oprecord.set("id", opr.getModelId());
             }
             Map<String, Long> bizMap = opr.getBizMap();
             if (null != bizMap) {
-                for (Map.Entry entry : bizMap.entrySet()) {
-                    DynamicObject biz = BusinessDataServiceHelper.newDynamicObject("tsrbs_oprecord");
+                for (Map.Entry<String, Long> entry : bizMap.entrySet()) {
+                    DynamicObject entryRecord = BusinessDataServiceHelper.newDynamicObject("tsrbs_oprecord");
                     // Common fields go first so that the entry's bizentry and bizobj replace the
                     // ones copied from the model.
-                    setProperties(biz, opr);
-                    biz.set("bizentry", entry.getKey());
-                    biz.set("bizobj", entry.getValue());
-                    bizCounts.add(biz);
+                    setProperties(entryRecord, opr);
+                    entryRecord.set("bizentry", entry.getKey());
+                    entryRecord.set("bizobj", entry.getValue());
+                    oprecords.add(entryRecord);
                 }
             } else {
-                setProperties(bizCount, opr);
-                bizCounts.add(bizCount);
+                setProperties(oprecord, opr);
+                oprecords.add(oprecord);
             }
         }
-        DynamicObject[] dynamicObjects = bizCounts.toArray(new DynamicObject[0]);
-        bizCountServiceHelper.save(dynamicObjects);
-        return bizCounts;
+        DynamicObject[] dynamicObjects = oprecords.toArray(new DynamicObject[0]);
+        oprecordServiceHelper.save(dynamicObjects);
+        return oprecords;
     }
 
     /**
@@ -64,15 +64,15 @@ public class OprecordHelper {
      * saves the earlier records with that click number as deleted at once, before the caller's
      * batch save.
      */
-    private void setProperties(DynamicObject bizCount, OprecordMessageModel opr) {
-        bizCount.set("operator", opr.getOperator());
-        bizCount.set("operatorname", opr.getOperatorname());
-        bizCount.set("operatorrole", opr.getOperatorrole());
-        bizCount.set("bizobjrole", opr.getBizobjrole());
-        bizCount.set("bizobjname", opr.getBizobjname());
-        bizCount.set("bizentry", opr.getBizentry());
-        bizCount.set("bizobj", opr.getBizobj());
-        bizCount.set("opnumber", opr.getOpnumber());
+    private void setProperties(DynamicObject oprecord, OprecordMessageModel opr) {
+        oprecord.set("operator", opr.getOperator());
+        oprecord.set("operatorname", opr.getOperatorname());
+        oprecord.set("operatorrole", opr.getOperatorrole());
+        oprecord.set("bizobjrole", opr.getBizobjrole());
+        oprecord.set("bizobjname", opr.getBizobjname());
+        oprecord.set("bizentry", opr.getBizentry());
+        oprecord.set("bizobj", opr.getBizobj());
+        oprecord.set("opnumber", opr.getOpnumber());
         String opnumber = opr.getOpnumber();
         if (!HRStringUtils.isEmpty(opnumber) && opnumber.startsWith("delete")) {
             String clickNumber = opr.getClicknumber();
@@ -82,46 +82,46 @@ public class OprecordHelper {
                 for (DynamicObject record : records) {
                     record.set("deleteflag", "1");
                 }
-                bizCountServiceHelper.save(records);
+                oprecordServiceHelper.save(records);
             }
-            bizCount.set("deleteflag", "1");
+            oprecord.set("deleteflag", "1");
         }
-        bizCount.set("optime", opr.getOptime());
+        oprecord.set("optime", opr.getOptime());
         // Oprtext must not be null. Text over 500 characters is cut to 497 plus "...", which gives
         // 500. Otherwise one trailing "。" is dropped.
         if (opr.getOprtext().length() > 500){
-            bizCount.set("oprtext", opr.getOprtext().substring(0, 497)+"...");
+            oprecord.set("oprtext", opr.getOprtext().substring(0, 497)+"...");
         } else if (opr.getOprtext().length() != 0 && opr.getOprtext().charAt(opr.getOprtext().length() - 1) == '。'){
             String newOprText = opr.getOprtext().substring(0, opr.getOprtext().length() - 1);
-            bizCount.set("oprtext", newOprText);
+            oprecord.set("oprtext", newOprText);
         } else {
-            bizCount.set("oprtext", opr.getOprtext());
+            oprecord.set("oprtext", opr.getOprtext());
         }
 
-        bizCount.set("clicknumber", opr.getClicknumber());
-        bizCount.set("custparameters", opr.getCustparameters());
-        bizCount.set("skipformid", opr.getSkipFormId());
-        bizCount.set("skippkid", opr.getSkipPKId());
+        oprecord.set("clicknumber", opr.getClicknumber());
+        oprecord.set("custparameters", opr.getCustparameters());
+        oprecord.set("skipformid", opr.getSkipFormId());
+        oprecord.set("skippkid", opr.getSkipPKId());
         // iskeywordupd is "1" only when at least one field change is present.
         if (opr.getChangeList() != null && opr.getChangeList().size() > 0) {
-            bizCount.set("iskeywordupd", "1");
-            List<DynamicObject> dynamicObjectList = new ArrayList(opr.getChangeList().size());
+            oprecord.set("iskeywordupd", "1");
+            List<DynamicObject> dynamicObjectList = new ArrayList<>(opr.getChangeList().size());
             DynamicObject dynamicObject = null;
-            for (OprecordChangeModel porm : opr.getChangeList()) {
+            for (OprecordChangeModel changeModel : opr.getChangeList()) {
                 //add新建行
-                DynamicObjectCollection entryentity = bizCount.getDynamicObjectCollection("entryentity");
+                DynamicObjectCollection entryentity = oprecord.getDynamicObjectCollection("entryentity");
                 dynamicObject = entryentity.addNew();
-                dynamicObject.set("fieldkey", porm.getFieldkey());
-                dynamicObject.set("fieldname", porm.getFieldname());
-                dynamicObject.set("originalvalue", porm.getOriginalvalue());
-                dynamicObject.set("newvalue", porm.getNewvalue());
+                dynamicObject.set("fieldkey", changeModel.getFieldkey());
+                dynamicObject.set("fieldname", changeModel.getFieldname());
+                dynamicObject.set("originalvalue", changeModel.getOriginalvalue());
+                dynamicObject.set("newvalue", changeModel.getNewvalue());
                 //将DynamicObject类型的值set到变更列表中
                 dynamicObjectList.add(dynamicObject);
             }
             //这里是赋值操作，前面的修改实际上list中的值
-            bizCount.set("entryentity", dynamicObjectList);
+            oprecord.set("entryentity", dynamicObjectList);
         } else {
-            bizCount.set("iskeywordupd", "0");
+            oprecord.set("iskeywordupd", "0");
         }
 
     }
