@@ -132,8 +132,7 @@ public class ForeignAdminOrgHelper {
         if (HRStringUtils.isEmpty(longNumber)) {
             return 0;
         }
-        String[] levelArrays = longNumber.split("\\.");
-        return levelArrays.length;
+        return longNumber.split("\\.").length;
     }
 
     /**
@@ -143,22 +142,22 @@ public class ForeignAdminOrgHelper {
         DynamicObject[] dataEntities = args.getDataEntities();
         // Only the first data entity is considered.
         QFilter filter = new QFilter("id", "=", dataEntities[0].getLong("id"));
-        DynamicObject OldDy = getAdminOrgHelper().queryOne("level,longnumber", new QFilter[]{filter});
-        if (OldDy != null) {
+        DynamicObject oldOrg = getAdminOrgHelper().queryOne("level,longnumber", new QFilter[]{filter});
+        if (oldOrg != null) {
             int currentLevel = dataEntities[0].getInt("level");
-            int oldLevel = OldDy.getInt("level");
+            int oldLevel = oldOrg.getInt("level");
             if (oldLevel != currentLevel) {
                 // Each matched row moves by the level delta. With an old level of 2 and a new
                 // level of 3, a level 4 row becomes 5. The rows matched are the org and those
                 // beneath it by its stored long number.
-                QFilter qFilter = new QFilter("longnumber", "=", OldDy.getString("longnumber"))
-                        .or("longnumber", "like", OldDy.getString("longnumber") + ".%");
-                DynamicObject[] query = getAdminOrgHelper().query("level", new QFilter[]{qFilter});
-                for (DynamicObject dynamicObject : query) {
+                QFilter qFilter = new QFilter("longnumber", "=", oldOrg.getString("longnumber"))
+                        .or("longnumber", "like", oldOrg.getString("longnumber") + ".%");
+                DynamicObject[] affectedOrgs = getAdminOrgHelper().query("level", new QFilter[]{qFilter});
+                for (DynamicObject dynamicObject : affectedOrgs) {
                     dynamicObject.set("level", dynamicObject.getInt("level") + currentLevel - oldLevel);
                 }
-                if (query.length > 1) {
-                    getAdminOrgHelper().update(query);
+                if (affectedOrgs.length > 1) {
+                    getAdminOrgHelper().update(affectedOrgs);
                 }
             }
         }

@@ -82,8 +82,8 @@ public class SynRecordService {
      */
     public static List<Long> getSynRecordObjIds() {
         // Returns ids newest first.
-        DynamicObject[] resules = helper.query("id", null, "opdate desc");
-        return Arrays.stream(resules).map(dy -> dy.getLong("id")).collect(Collectors.toList());
+        DynamicObject[] results = helper.query("id", null, "opdate desc");
+        return Arrays.stream(results).map(dy -> dy.getLong("id")).collect(Collectors.toList());
     }
 
     /**
@@ -91,8 +91,8 @@ public class SynRecordService {
      * @return 根据同步的架构数据查询的同步记录List
      */
     public static List<Long> getSynRecordObjIds(Long id) {
-        DynamicObject[] resules = helper.query("id", new QFilter[]{new QFilter("bizobj", "=", id)}, "opdate desc");
-        return Arrays.stream(resules).map(dy -> dy.getLong("id")).collect(Collectors.toList());
+        DynamicObject[] results = helper.query("id", new QFilter[]{new QFilter("bizobj", "=", id)}, "opdate desc");
+        return Arrays.stream(results).map(dy -> dy.getLong("id")).collect(Collectors.toList());
     }
 
     /**
@@ -202,11 +202,11 @@ public class SynRecordService {
         for (DynamicObject dyn : childNode) {
             DynamicObject dynamicObject = BusinessDataServiceHelper.newDynamicObject("tsrbs_synrecordobj");
             dynamicObject.set("bizobj", dyn);
-            dynamicObject.set("optype", "1");
+            dynamicObject.set("optype", OperationType.INSERT.code);
             dynamicObject.set("operator", RequestContext.get().getCurrUserId());
             dynamicObject.set("opdate", DateUtils.nowDateTime());
             dynamicObject.set("status", "1");
-            dynamicObject.set("synstatus", "1");
+            dynamicObject.set("synstatus", ForeignOrgSynStatusEnum.NEW_ADD_NO_SYN.code);
             dynamicObject.set("synsystem", getSystemNameByTenantId(tenantId));
             // The tenant id is stored as a string. Every filter on syntenant compares against
             // tenantId.toString().
@@ -224,21 +224,21 @@ public class SynRecordService {
     /**
      * 添加同步记录并保存
      *
-     * @param bizObj
+     * @param bizObjs
      */
-    public static void saveSynRecordObj(List<DynamicObject> bizObj, String opType) {
+    public static void saveSynRecordObj(List<DynamicObject> bizObjs, String opType) {
         List<DynamicObject> list = new ArrayList<>(16);
         // 长编码集合
-        List<String> collect = bizObj.stream().map(dyn1 -> dyn1.getString("longnumber")).collect(Collectors.toList());
+        List<String> longNumbers = bizObjs.stream().map(dyn1 -> dyn1.getString("longnumber")).collect(Collectors.toList());
         // 判断根节点
-        List<DynamicObject> dynamicObjects = judgeRoot(collect);
+        List<DynamicObject> bindings = judgeRoot(longNumbers);
         // Records are made for each org and each binding whose tree holds it. When no binding
         // holds any org in the list, nothing is saved.
-        for (DynamicObject bizobj : bizObj) {
-            if (dynamicObjects.size() == 0) {
+        for (DynamicObject bizobj : bizObjs) {
+            if (bindings.size() == 0) {
                 return;
             }
-            for (DynamicObject dyn : dynamicObjects) {
+            for (DynamicObject dyn : bindings) {
                 if (!isInTree(bizobj.getString("longnumber"), dyn.getDynamicObject("oreignadminorg").getString("longnumber"))
                         || !isCreateSynRecord(bizobj, dyn.getString("partnertenant"), opType)) { // 判断禁用节点
                     continue;
@@ -268,9 +268,9 @@ public class SynRecordService {
         if (HRStringUtils.isNotEmpty(opType)) {
             if (HRStringUtils.equals(OperationType.INSERT.code, opType)
                     || HRStringUtils.equals(OperationType.UPDATE.code, opType)) {
-                updateAdminOrgStatus(bizObj);
+                updateAdminOrgStatus(bizObjs);
             } else {
-                updateSynRecordListStatus(bizObj);
+                updateSynRecordListStatus(bizObjs);
             }
         }
     }
@@ -313,8 +313,7 @@ public class SynRecordService {
         }
         DynamicObject[] objects = serviceHelper.loadDynamicObjectArray(new QFilter[]{numberFilter});
 
-        List<DynamicObject> dynamicObjects = Arrays.stream(objects).filter(dynamicObj -> isInTree(dynamicObj.getString("longnumber"), number)).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
-        return dynamicObjects;
+        return Arrays.stream(objects).filter(dynamicObj -> isInTree(dynamicObj.getString("longnumber"), number)).sorted(Comparator.comparing(dynamicObj -> dynamicObj.getString("longnumber"))).collect(Collectors.toList());
     }
 
     /**
@@ -331,15 +330,15 @@ public class SynRecordService {
     }
 
     /**
-     * @param number
+     * @param longNumbers
      * @return 判断是根?
      */
-    public static List<DynamicObject> judgeRoot(List<String> number) {
+    public static List<DynamicObject> judgeRoot(List<String> longNumbers) {
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbs_bindextternalorg");
         DynamicObject[] result = serviceHelper.loadDynamicObjectArray(new QFilter[]{new QFilter("enable", "=", "1")});
         List<DynamicObject> list = new ArrayList<>(16);
 
-        for (String num : number) {
+        for (String num : longNumbers) {
             // A binding matches when the given longnumber is its root's or lies beneath it. The
             // contains check keeps each binding at most once.
             for (DynamicObject dyn : result) {
@@ -360,28 +359,27 @@ public class SynRecordService {
     }
 
     /**
-     * @param bizObj 更新行政组织状态
+     * @param bizObjs 更新行政组织状态
      */
-    public static void updateSynRecordListStatus(List<DynamicObject> bizObj) {
-        updateAdminOrgStatus(bizObj);
+    public static void updateSynRecordListStatus(List<DynamicObject> bizObjs) {
+        updateAdminOrgStatus(bizObjs);
         HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbs_foreignadminorg");
-        serviceHelper.update(bizObj.toArray(new DynamicObject[0]));
+        serviceHelper.update(bizObjs.toArray(new DynamicObject[0]));
     }
 
     /**
      * Sets lastestsyncstatus from each org's newest record, or null when it has none. Only the
      * objects in memory change here.
      */
-    private static void updateAdminOrgStatus(List<DynamicObject> bizObj) {
-        Map<Long, DynamicObject> synRecordObjByBizId = getSynRecordObjByBizId(bizObj.stream().map(obj -> obj.getLong("id")).collect(Collectors.toList()));
-        for (DynamicObject bizobj : bizObj) {
+    private static void updateAdminOrgStatus(List<DynamicObject> bizObjs) {
+        Map<Long, DynamicObject> synRecordObjByBizId = getSynRecordObjByBizId(bizObjs.stream().map(obj -> obj.getLong("id")).collect(Collectors.toList()));
+        for (DynamicObject bizobj : bizObjs) {
             DynamicObject recordObj = synRecordObjByBizId.get(bizobj.getLong("id"));
             if (null == recordObj) {
                 bizobj.set("lastestsyncstatus", null);
                 continue;
             }
-            String synstatus = recordObj.getString("synstatus");
-            bizobj.set("lastestsyncstatus", synstatus);
+            bizobj.set("lastestsyncstatus", recordObj.getString("synstatus"));
         }
     }
 
@@ -394,22 +392,22 @@ public class SynRecordService {
     public static List<DynamicObject> getNotSynRecordObjList(Long tenantId) {
         // Returns active records of the tenant that have not yet succeeded, oldest first, so
         // operations can be applied in the order they were made.
-        DynamicObject[] recordObj = helper.query("id,bizobj,optype,syntenant,synsystem,syndate,synoperator,synstatus,status,opdate,operator,adminorgname,parentnumber",
+        DynamicObject[] records = helper.query("id,bizobj,optype,syntenant,synsystem,syndate,synoperator,synstatus,status,opdate,operator,adminorgname,parentnumber",
                 new QFilter[]{new QFilter("syntenant", "=", tenantId.toString())
                         .and(new QFilter("synstatus", "!=", ForeignOrgSynStatusEnum.SYN_SUCCESS.code))
                         .and(new QFilter("status", "=", "1"))}, " opdate asc");
-        return Arrays.asList(recordObj);
+        return Arrays.asList(records);
     }
 
     /**
      * 保存同步记录
      *
-     * @param recordObj
+     * @param records
      */
-    public static void updateSynRecordObj(List<DynamicObject> recordObj) {
-        helper.update(recordObj.toArray(new DynamicObject[0]));
-        List<DynamicObject> collect = recordObj.stream().map(dyn -> dyn.getDynamicObject("bizobj")).collect(Collectors.toList());
-        updateSynRecordListStatus(collect);
+    public static void updateSynRecordObj(List<DynamicObject> records) {
+        helper.update(records.toArray(new DynamicObject[0]));
+        List<DynamicObject> bizObjs = records.stream().map(dyn -> dyn.getDynamicObject("bizobj")).collect(Collectors.toList());
+        updateSynRecordListStatus(bizObjs);
     }
 
     /**
@@ -494,21 +492,21 @@ public class SynRecordService {
     /**
      * 删除同步记录
      *
-     * @param adminOrgId
+     * @param adminOrgIds
      * @param tenantId
      */
-    public static void deleteSynRecord(List<Long> adminOrgId, Long tenantId) {
-        List<String> list = new ArrayList<>(2);
-        list.add(ForeignOrgSynStatusEnum.SYN_SUCCESS.code);
-        list.add(ForeignOrgSynStatusEnum.SYN_FAILED.code);
+    public static void deleteSynRecord(List<Long> adminOrgIds, Long tenantId) {
+        List<String> syncedStatuses = new ArrayList<>(2);
+        syncedStatuses.add(ForeignOrgSynStatusEnum.SYN_SUCCESS.code);
+        syncedStatuses.add(ForeignOrgSynStatusEnum.SYN_FAILED.code);
 
         // 删除未同步的同步记录
-        helper.deleteByFilter(new QFilter[]{new QFilter("bizobj", "in", adminOrgId).and(new QFilter("syntenant", "=", tenantId.toString()))
-                .and(new QFilter("synstatus", "not in", list))});
+        helper.deleteByFilter(new QFilter[]{new QFilter("bizobj", "in", adminOrgIds).and(new QFilter("syntenant", "=", tenantId.toString()))
+                .and(new QFilter("synstatus", "not in", syncedStatuses))});
 
         // 将已同步成功和同步失败的记录逻辑删除status=2
-        DynamicObject[] results = helper.loadDynamicObjectArray(new QFilter[]{new QFilter("bizobj", "in", adminOrgId).and(new QFilter("syntenant", "=", tenantId.toString()))
-                .and(new QFilter("synstatus", "in", list))});
+        DynamicObject[] results = helper.loadDynamicObjectArray(new QFilter[]{new QFilter("bizobj", "in", adminOrgIds).and(new QFilter("syntenant", "=", tenantId.toString()))
+                .and(new QFilter("synstatus", "in", syncedStatuses))});
 
         for (DynamicObject result : results) {
             result.set("status", "2");
@@ -523,29 +521,29 @@ public class SynRecordService {
      */
     public static void synCallbackUpdate(DynamicObject partnerTenantObj, List<DynamicObject> synRecordList, DynamicObject bindTenantOb) {
         //是否需要更新同步架构的parent根
-        boolean exitNewData = false;
-        // synRecordList is copied because later steps shrink copySynRecordList with removeIf. The
-        // full list is still needed when the records are saved at line 490.
-        List<DynamicObject> descSynRecordList = new ArrayList<>(synRecordList.size());
-        descSynRecordList.addAll(synRecordList);
+        boolean hasNewData = false;
+        // synRecordList is copied because later steps shrink successSynRecordList with removeIf.
+        // The full list is still needed when the records are saved by updateSynRecordObj below.
+        List<DynamicObject> synRecordListCopy = new ArrayList<>(synRecordList.size());
+        synRecordListCopy.addAll(synRecordList);
         //获取同步成功的同步数据集合
-        List<DynamicObject> copySynRecordList = descSynRecordList.stream()
+        List<DynamicObject> successSynRecordList = synRecordListCopy.stream()
                 .filter(synRecordObj -> ForeignOrgSynStatusEnum.SYN_SUCCESS.code.equals(synRecordObj.getString("synstatus"))).collect(Collectors.toList());
         //根据租户和人力云名称获取同步架构数据
-        DynamicObject[] synAdminOrgLis = getSynAdminOrgList(partnerTenantObj, copySynRecordList, bindTenantOb);
+        DynamicObject[] synAdminOrgs = getSynAdminOrgList(partnerTenantObj, successSynRecordList, bindTenantOb);
         //构建同步架构数据集合，并过滤已存在的数据
-        List<DynamicObject> buildSynAdminOrgList = buildSynAdminOrgList(partnerTenantObj, copySynRecordList, synAdminOrgLis);
+        List<DynamicObject> buildSynAdminOrgList = buildSynAdminOrgList(partnerTenantObj, successSynRecordList, synAdminOrgs);
         // Only KDException marks the rollback and is logged. Any other exception still closes the
         // transaction in finally, and it reaches the caller.
         TXHandle tx = TX.required();
         try {
             updateSynRecordObj(synRecordList);
-            if (synAdminOrgLis.length > 0) {
-                SYNADMINORGHELPER.update(synAdminOrgLis);
+            if (synAdminOrgs.length > 0) {
+                SYNADMINORGHELPER.update(synAdminOrgs);
             }
             if (buildSynAdminOrgList.size() > 0) {
                 SYNADMINORGHELPER.save(buildSynAdminOrgList.toArray(new DynamicObject[0]));
-                exitNewData = true;
+                hasNewData = true;
             }
         } catch (KDException exception) {
             LOG.error("SynRecordService.synCallbackUpdate error ", exception);
@@ -555,35 +553,35 @@ public class SynRecordService {
         }
         // The parent links of new rows are fixed only after the save above. They need the ids of
         // rows that this call has just inserted.
-        if (exitNewData) {
+        if (hasNewData) {
             //获取租户下所有同步行政记录
-            DynamicObject[] alreadySynRecordList = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, copySynRecordList);
+            DynamicObject[] syncedAdminOrgs = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, successSynRecordList);
             //同步记录number,id 映射
-            Map<String, Long> maps = Maps.newHashMapWithExpectedSize(alreadySynRecordList.length);
-            for (DynamicObject dynamicObject : alreadySynRecordList) {
-                maps.put(dynamicObject.getString("number"), dynamicObject.getLong("id"));
+            Map<String, Long> orgIdByNumber = Maps.newHashMapWithExpectedSize(syncedAdminOrgs.length);
+            for (DynamicObject dynamicObject : syncedAdminOrgs) {
+                orgIdByNumber.put(dynamicObject.getString("number"), dynamicObject.getLong("id"));
             }
 
             // The parent number was parked with setParent and is read back with toString, so it
-            // must be non-null. A parent number that is not found in maps falls back to the root
-            // org id from BizOrgUnitService.
+            // must be non-null. A parent number that is not found in orgIdByNumber falls back to
+            // the root org id from BizOrgUnitService.
             for (DynamicObject dynamicObject : buildSynAdminOrgList) {
-                Long rootOrgId = (maps.get(dynamicObject.getParent().toString()) == null)
-                        ? Long.valueOf(BizOrgUnitService.getRootOrgId()) : maps.get(dynamicObject.getParent().toString());
-                dynamicObject.set("parent", rootOrgId);
+                Long parentOrgId = (orgIdByNumber.get(dynamicObject.getParent().toString()) == null)
+                        ? Long.valueOf(BizOrgUnitService.getRootOrgId()) : orgIdByNumber.get(dynamicObject.getParent().toString());
+                dynamicObject.set("parent", parentOrgId);
             }
             // 更新新增的数据
             SYNADMINORGHELPER.update(buildSynAdminOrgList.toArray(new DynamicObject[0]));
             // 更新已存在的数据
-            List<DynamicObject> waitUpdateParentObjList = Arrays.stream(synAdminOrgLis)
+            List<DynamicObject> waitUpdateParentObjList = Arrays.stream(synAdminOrgs)
                     .filter(dynamicObject -> dynamicObject.get("parent") == null)
                     .collect(Collectors.toList());
             LOG.info("synCallbackUpdate waitUpdateParentObjList: {}", waitUpdateParentObjList);
-            // Existing rows left with a null parent take their parent id from maps. If the number
-            // is not found there (or none was parked, on a row this call did not touch), the parent
-            // stays null.
+            // Existing rows left with a null parent take their parent id from orgIdByNumber. If the
+            // number is not found there (or none was parked, on a row this call did not touch), the
+            // parent stays null.
             waitUpdateParentObjList.forEach(dynamicObject -> {
-                Long parentId = maps.get(String.valueOf(dynamicObject.getParent()));
+                Long parentId = orgIdByNumber.get(String.valueOf(dynamicObject.getParent()));
                 dynamicObject.set("parent", parentId);
             });
             if (waitUpdateParentObjList.size() > 0) {
@@ -597,37 +595,37 @@ public class SynRecordService {
      *
      * @param partnerTenantObj   租户
      * @param copySynRecordList  同步记录数据
-     * @param synAdminOrgLis     租户下已同步的数据
+     * @param synAdminOrgs     租户下已同步的数据
      * @return
      */
-    private static List<DynamicObject> buildSynAdminOrgList(DynamicObject partnerTenantObj, List<DynamicObject> copySynRecordList, DynamicObject[] synAdminOrgLis) {
+    private static List<DynamicObject> buildSynAdminOrgList(DynamicObject partnerTenantObj, List<DynamicObject> copySynRecordList, DynamicObject[] synAdminOrgs) {
         // Returns an empty list when no records remain after getSynAdminOrgList has removed the
         // already-synced ones.
         List<DynamicObject> buildSynAdminList = new ArrayList<>(copySynRecordList.size());
         //存放已构建的同步架构数据
-        Map<String, DynamicObject> synRecordMap = Maps.newHashMapWithExpectedSize(copySynRecordList.size());
+        Map<String, DynamicObject> builtSynAdminOrgMap = Maps.newHashMapWithExpectedSize(copySynRecordList.size());
         //根据已同步数据父节点的fullname 查询已同步的同步架构数据
-        DynamicObject[] synRecordList = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, copySynRecordList);
+        DynamicObject[] syncedAdminOrgs = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, copySynRecordList);
         //已同步number,已同步数据映射
-        Map<String, DynamicObject> synAdminNumberMap = Arrays.stream(synRecordList).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
+        Map<String, DynamicObject> synAdminNumberMap = Arrays.stream(syncedAdminOrgs).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
 
         //父节点集合
-        List<String> collect = copySynRecordList.stream().map(obj -> obj.getString("parentnumber")).collect(Collectors.toList());
+        List<String> parentNumbers = copySynRecordList.stream().map(obj -> obj.getString("parentnumber")).collect(Collectors.toList());
         //父节点相关信息（number，longnumber），查询原始架构中的该父节点集合，同步架构不一定查询的到，这里方便处理longnumber
-        QFilter filter = new QFilter("number", "in", collect);
-        DynamicObject[] query = ForeignAdminOrgHelper.getAdminOrgHelper().query("number,longnumber", new QFilter[]{filter});
+        QFilter filter = new QFilter("number", "in", parentNumbers);
+        DynamicObject[] parentOrgs = ForeignAdminOrgHelper.getAdminOrgHelper().query("number,longnumber", new QFilter[]{filter});
 
         //父节点集合，父节点number,父节点信息
-        Map<String, DynamicObject> adminOrgMap = Arrays.stream(query).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
+        Map<String, DynamicObject> adminOrgMap = Arrays.stream(parentOrgs).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
         //同步的行政 number,已存在的同步架构数据
-        Map<String, DynamicObject> synAdminOrgMap = Arrays.stream(synAdminOrgLis).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
+        Map<String, DynamicObject> synAdminOrgMap = Arrays.stream(synAdminOrgs).collect(Collectors.toMap(obj -> obj.getString("number"), Function.identity(), (n1, n2) -> n1));
         //重点处理的数据诸如：longnumber、parent、number、name 信息
         for (DynamicObject synRecordObj : copySynRecordList) {
             DynamicObject bizObj = synRecordObj.getDynamicObject("bizobj");
             DynamicObject synAdminOrgObj = BusinessDataServiceHelper.newDynamicObject("tsrbs_synadminorg");
             //如果新构建的数据已包含，则取新构建的数据进行处理，诸如父节点的子节点逻辑
-            if (synRecordMap.containsKey(bizObj.getString("number"))) {
-                synAdminOrgObj = synRecordMap.get(bizObj.getString("number"));
+            if (builtSynAdminOrgMap.containsKey(bizObj.getString("number"))) {
+                synAdminOrgObj = builtSynAdminOrgMap.get(bizObj.getString("number"));
             } else {
                 // bizObj is copied, and then its id is cleared so that the save inserts a new row
                 // instead of overwriting the source org.
@@ -656,11 +654,11 @@ public class SynRecordService {
             }
             //租户id
             synAdminOrgObj.set("tenantid", partnerTenantObj.getPkValue());
-            synRecordMap.put(synAdminOrgObj.getString("number"), synAdminOrgObj);
+            builtSynAdminOrgMap.put(synAdminOrgObj.getString("number"), synAdminOrgObj);
         }
         //转成List
-        if (synRecordMap.size() > 0) {
-            buildSynAdminList = new ArrayList<>(synRecordMap.values());
+        if (builtSynAdminOrgMap.size() > 0) {
+            buildSynAdminList = new ArrayList<>(builtSynAdminOrgMap.values());
         }
 
         return buildSynAdminList;
@@ -675,28 +673,28 @@ public class SynRecordService {
      */
     private static DynamicObject[] getSynAdminOrgList(DynamicObject partnerTenantObj, List<DynamicObject> copySynRecordList, DynamicObject bindTenantOb) {
         //根据fullname 也就number查询当前租户下已同步的同步架构
-        DynamicObject[] synRecordList = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, copySynRecordList);
+        DynamicObject[] syncedAdminOrgs = SYNADMINORGHELPER.queryByTenantIdAndFullName(partnerTenantObj, copySynRecordList);
         // With no synced rows for the tenant, copySynRecordList is left untouched, so every
         // success record builds a new row.
-        if (null == synRecordList || synRecordList.length == 0) {
+        if (null == syncedAdminOrgs || syncedAdminOrgs.length == 0) {
             return new DynamicObject[0];
         }
         //更新已存在的同步架构数据
-        List<DynamicObject> alreadyObjList = updateSynAdminOrg(copySynRecordList, synRecordList, bindTenantOb);
+        List<DynamicObject> alreadyObjList = updateSynAdminOrg(copySynRecordList, syncedAdminOrgs, bindTenantOb);
         //删除已同步的数据
         deleteExitSynAdmin(copySynRecordList, alreadyObjList);
 
-        return synRecordList;
+        return syncedAdminOrgs;
     }
 
     /**
      * 根据最新的同步记录更新已同步的同步架构数据
      *
      * @param copySynRecordList  最新的同步记录
-     * @param synRecordList      已同步的同步架构
+     * @param syncedAdminOrgs      已同步的同步架构
      * @return
      */
-    private static List<DynamicObject> updateSynAdminOrg(List<DynamicObject> copySynRecordList, DynamicObject[] synRecordList, DynamicObject bindTenantOb) {
+    private static List<DynamicObject> updateSynAdminOrg(List<DynamicObject> copySynRecordList, DynamicObject[] syncedAdminOrgs, DynamicObject bindTenantOb) {
         //number,同步记录数据集合
         Map<String, List<Map<String, DynamicObject>>> numberMap = copySynRecordList.stream().collect(Collectors.toMap(
                 synRecordObj -> synRecordObj.getDynamicObject("bizobj").getString("number"), syn -> {
@@ -713,11 +711,11 @@ public class SynRecordService {
         //子节点集合 number:子节点
         Map<String, DynamicObject> childrenOrgNumberMap = Arrays.stream(childrenOrgList).collect(Collectors.toMap(synRecordObj -> synRecordObj.getString("number"), Function.identity(), (n1, n2) -> n1));
         //同步架构number,同步架构数据映射
-        Map<String, DynamicObject> synAdminNumberMap = Arrays.stream(synRecordList).collect(Collectors.toMap(synRecordObj -> synRecordObj.getString("number"), Function.identity(), (n1, n2) -> n1));
+        Map<String, DynamicObject> synAdminNumberMap = Arrays.stream(syncedAdminOrgs).collect(Collectors.toMap(synRecordObj -> synRecordObj.getString("number"), Function.identity(), (n1, n2) -> n1));
         List<DynamicObject> alreadyObjList = new ArrayList<>(copySynRecordList.size());
         //保存需要更新的同步架构数据
         for (DynamicObject dynamicObject : copySynRecordList) {
-            setDynamicProperties(numberMap, synAdminNumberMap, dynamicObject, alreadyObjList, childrenOrgNumberMap, synRecordList);
+            setDynamicProperties(numberMap, synAdminNumberMap, dynamicObject, alreadyObjList, childrenOrgNumberMap, syncedAdminOrgs);
         }
 
         return alreadyObjList;
@@ -731,10 +729,10 @@ public class SynRecordService {
      * @param waitDynamicObject      待处理的同步记录
      * @param alreadyObjList         需要更新的同步架构数据
      * @param childrenOrgNumberMap   绑定行政组织下所有子节点数据
-     * @param synRecordList          同步数据
+     * @param syncedAdminOrgs          同步数据
      */
     private static void setDynamicProperties(Map<String, List<Map<String, DynamicObject>>> numberMap, Map<String, DynamicObject> synAdminNumberMap, DynamicObject waitDynamicObject,
-                                             List<DynamicObject> alreadyObjList, Map<String, DynamicObject> childrenOrgNumberMap, DynamicObject[] synRecordList) {
+                                             List<DynamicObject> alreadyObjList, Map<String, DynamicObject> childrenOrgNumberMap, DynamicObject[] syncedAdminOrgs) {
         //当前同步记录的行政组织
         DynamicObject waitSynObj = waitDynamicObject.getDynamicObject("bizobj");
         //当前已同步的同步架构数据
@@ -771,7 +769,7 @@ public class SynRecordService {
                         alreadyObj.setParent(synRecord.getString("parentnumber"));
                         if(!synRecord.getDynamicObject("bizobj").getString("longnumber").equals(alreadyObj.getString("longnumber"))){
                             //设置子节点
-                            setChildrenLongNumber(synRecordList, childrenOrgNumberMap, alreadyObj.getString("number"));
+                            setChildrenLongNumber(syncedAdminOrgs, childrenOrgNumberMap, alreadyObj.getString("number"));
                         }
                         alreadyObj.set("longnumber",synRecord.getDynamicObject("bizobj").get("longnumber"));
                         break;
@@ -782,7 +780,7 @@ public class SynRecordService {
                     if (!alreadyObj.getString("longnumber").equals(newLongNumber)) {
                         alreadyObj.set("longnumber", newLongNumber);
                         //设置子节点
-                        setChildrenLongNumber(synRecordList, newLongNumber, alreadyObj.getString("number"));
+                        setChildrenLongNumber(syncedAdminOrgs, newLongNumber, alreadyObj.getString("number"));
                     }
                     break;
                 case FORBIDDEN:
@@ -801,17 +799,17 @@ public class SynRecordService {
 
     /**
      * 设置子节点
-     * @param synRecordList
+     * @param syncedAdminOrgs
      * @param newLongNumber
      * @param keyLike
      */
-    public static void setChildrenLongNumber(DynamicObject[] synRecordList, String newLongNumber, String keyLike) {
+    public static void setChildrenLongNumber(DynamicObject[] syncedAdminOrgs, String newLongNumber, String keyLike) {
         LOG.info("setChildrenLongNumber newLongNumber:{}, keyLike:{}", newLongNumber, keyLike);
         // Every longnumber that holds keyLike as a whole segment is rewritten at that segment.
         // Example: "A.B.C.D" with keyLike "C" and newLongNumber "X.C" gives beforeSub
         // "A.B." and child ".D", so the result is "X.C.D". The node itself has an empty tail and
         // is left as it is.
-        for (DynamicObject dynamicObject : synRecordList) {
+        for (DynamicObject dynamicObject : syncedAdminOrgs) {
             String longNumber = dynamicObject.getString("longnumber");
             if (longNumber != null && ("." + longNumber + ".").contains("." + keyLike + ".")) {
                 LOG.info("setChildrenLongNumber longNumber:{}", longNumber);
@@ -826,16 +824,16 @@ public class SynRecordService {
     }
 
     /**
-     * @param synRecordList
+     * @param syncedAdminOrgs
      * @param childrenOrgNumberMap
      * @param keyLike
      * 设置子节点
      */
-    public static void setChildrenLongNumber(DynamicObject[] synRecordList, Map<String, DynamicObject> childrenOrgNumberMap, String keyLike) {
+    public static void setChildrenLongNumber(DynamicObject[] syncedAdminOrgs, Map<String, DynamicObject> childrenOrgNumberMap, String keyLike) {
         // Each row whose longnumber contains keyLike takes the longnumber of the source org with
         // the same number. Rows without a source match keep their value. Every row needs a
         // non-null longnumber here.
-        for (DynamicObject dynamicObject : synRecordList) {
+        for (DynamicObject dynamicObject : syncedAdminOrgs) {
             if (dynamicObject.getString("longnumber").contains(keyLike)) {
                 DynamicObject newOrgAdmin = childrenOrgNumberMap.get(dynamicObject.getString("number"));
                 if (newOrgAdmin != null) {
@@ -864,8 +862,8 @@ public class SynRecordService {
      * @param tenantId
      */
     public static void deleteSyndAdminOrg(Long tenantId) {
-        HRBaseServiceHelper helper = new HRBaseServiceHelper("tsrbs_synadminorg");
-        helper.deleteByFilter(new QFilter[]{new QFilter("tenantid", "=", tenantId.toString())});
+        HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbs_synadminorg");
+        serviceHelper.deleteByFilter(new QFilter[]{new QFilter("tenantid", "=", tenantId.toString())});
     }
 
     /**
@@ -926,10 +924,10 @@ public class SynRecordService {
         }
         QFilter tenantFilter = new QFilter("syntenant", "=", tenantId.toString());
         QFilter statusFilter = new QFilter("status", "=", "1");
-        DynamicObject[] query = helper.query("bizobj", new QFilter[]{tenantFilter, statusFilter});
+        DynamicObject[] records = helper.query("bizobj", new QFilter[]{tenantFilter, statusFilter});
 
-        if (query != null && query.length > 0) {
-            Set<Long> orgIds = Arrays.stream(query).map(dy -> dy.getDynamicObject("bizobj").getLong("id")).collect(Collectors.toSet());
+        if (records != null && records.length > 0) {
+            Set<Long> orgIds = Arrays.stream(records).map(dy -> dy.getDynamicObject("bizobj").getLong("id")).collect(Collectors.toSet());
             return new QFilter("id", "in", orgIds);
         }
         return null;

@@ -39,7 +39,7 @@ public abstract class OptModel implements Serializable {
 
     public void setTime(Integer time) {
         // Passing null keeps the current value instead of clearing it.
-        this.time = (Integer) Optional.ofNullable(time).orElse(this.time);
+        this.time = Optional.ofNullable(time).orElse(this.time);
     }
 
     public TimeUnit getTimeUnit() {
@@ -47,7 +47,7 @@ public abstract class OptModel implements Serializable {
     }
 
     public void setTimeUnit(TimeUnit timeUnit) {
-        this.timeUnit = (TimeUnit)Optional.ofNullable(timeUnit).orElse(this.timeUnit);
+        this.timeUnit = Optional.ofNullable(timeUnit).orElse(this.timeUnit);
     }
 
     public int getMaxSendNumber() {
@@ -57,7 +57,7 @@ public abstract class OptModel implements Serializable {
     public void setMaxSendNumber(int maxSendNumber) {
         // The int argument is boxed and never null, so any value, including 0 or a negative
         // number, replaces the current one.
-        this.maxSendNumber = (Integer)Optional.ofNullable(maxSendNumber).orElse(this.maxSendNumber);
+        this.maxSendNumber = Optional.ofNullable(maxSendNumber).orElse(this.maxSendNumber);
     }
 
     public String getBusKey() {
@@ -67,7 +67,7 @@ public abstract class OptModel implements Serializable {
     public void setBusKey(String busKey) {
         // A null key falls back to the default SMS prefix. The key always ends with ":", so "ABC"
         // is stored as "ABC:".
-        this.busKey = (String)Optional.ofNullable(busKey).orElse("BOS_SMS_PHONE:");
+        this.busKey = Optional.ofNullable(busKey).orElse(DEF_BUSS_TYPE);
         this.busKey = this.busKey.endsWith(":") ? this.busKey : this.busKey + ":";
     }
 

@@ -34,7 +34,7 @@ public class DepartmentSyncService {
         if (checkPushStatus(formPlugin, partnerTenantId, bindTenantOb)) {
             return;
         }
-        JobInfo jobInfo = builJobInfo(partnerTenantId, bindTenantOb);
+        JobInfo jobInfo = buildJobInfo(partnerTenantId, bindTenantOb);
         CloseCallBack closeCallBack = new CloseCallBack(formPlugin, DepartmentSynCommon.DEPARTMENT_SYNC_CALLBACK);
         // 构建 JobFormInfo
         JobFormInfo jobFormInfo = buildJobFormInfo(jobInfo, closeCallBack);
@@ -83,7 +83,7 @@ public class DepartmentSyncService {
      * Side effect: the binding is saved as SYNCHRONIZING before the job is dispatched, and nothing
      * in this class resets it.
      */
-    private static JobInfo builJobInfo(long partnerTenantId, DynamicObject bindTenantOb) {
+    private static JobInfo buildJobInfo(long partnerTenantId, DynamicObject bindTenantOb) {
         // 构建job info
         JobInfo jobInfo = new JobInfo();
         jobInfo.setRunByLang(Lang.get());

@@ -28,8 +28,6 @@ import kd.tsc.tsrbs.common.enums.foreignadminorg.ForeignSynStatusEnum;
 public class DepartmentSyncTask extends AbstractTask {
 
     private static final Log LOG = LogFactory.getLog(DepartmentSyncTask.class);
-    private static final String PARTNER_TENANT_ID = "partnerTenantId";
-    private static final String BINDTENANTID = "bindTenantId";
     private static final ForeignBindExternalOrgHelper bindExternalOrgHelper = ForeignBindExternalOrgHelper.Singleton.INSTANCE.getInstance();
 
     @Override
@@ -41,11 +39,11 @@ public class DepartmentSyncTask extends AbstractTask {
     public void execute(RequestContext requestContext, Map<String, Object> param) throws KDException {
         String feedbackMessage = ResManager.loadKDString("已经进入任务执行环节，开始执行任务", "DepartmentSyncTask_1", "tsc-tsrbs-bussiness", new Object[]{});
         //feedback i18n 反馈信息
-        feedbackProgress((int) 0, feedbackMessage, null);
+        feedbackProgress(0, feedbackMessage, null);
         // Only partnerTenantId is checked here. bindTenantId is read as given and used in the
         // finally block.
-        Object partnerTenantId = param.get(PARTNER_TENANT_ID);
-        Object bindTenantId = param.get(BINDTENANTID);
+        Object partnerTenantId = param.get(DepartmentSynCommon.PARTNER_TENANT_ID);
+        Object bindTenantId = param.get(DepartmentSynCommon.BIND_TENANT_ID);
         if (partnerTenantId == null) {
             LOG.info("partnerTenantId is null");
             return;
@@ -63,7 +61,7 @@ public class DepartmentSyncTask extends AbstractTask {
         // divides by zero.
         int notSynSize = notSynRecordObjList.size();
         //同步后的集合
-        LinkedHashSet<DynamicObject> synRecordList = new LinkedHashSet<>(notSynSize);
+        LinkedHashSet<DynamicObject> syncedRecords = new LinkedHashSet<>(notSynSize);
         //管理员邮箱
         String adminEmail = partnerTenantObj.getString("adminemail");
         //上层对应编号
@@ -78,7 +76,7 @@ public class DepartmentSyncTask extends AbstractTask {
                     break;
                 }
                 //循环未同步
-                ForeignOrgSynStatusEnum synStatusEnum = DepartmentSyncService.invokeTpData(notSynRecordObjList.get(index), tpdatanum, synRecordList, adminEmail);
+                ForeignOrgSynStatusEnum synStatusEnum = DepartmentSyncService.invokeTpData(notSynRecordObjList.get(index), tpdatanum, syncedRecords, adminEmail);
                 // A failed record ends the whole run, and later records stay unsynced. A null
                 // result (record not sendable) does not stop the loop.
                 if (synStatusEnum == ForeignOrgSynStatusEnum.SYN_FAILED) {
@@ -96,16 +94,16 @@ public class DepartmentSyncTask extends AbstractTask {
         } finally {
             //绑定租户
             DynamicObject bindTenantOb = bindExternalOrgHelper.queryOne(bindTenantId);
-            if (synRecordList.size() > 0) {
+            if (syncedRecords.size() > 0) {
                 //组织同步记录回写
-                SynRecordService.synCallbackUpdate(partnerTenantObj, new ArrayList<>(synRecordList), bindTenantOb);
+                SynRecordService.synCallbackUpdate(partnerTenantObj, new ArrayList<>(syncedRecords), bindTenantOb);
             }
             //绑定租户同步状态
             bindTenantOb.set("synchstatus", ForeignSynStatusEnum.SYN_COMPLETE.code);
             bindExternalOrgHelper.updateOne(bindTenantOb);
         }
         // The catch takes every Exception, so this summary is reached after any of those outcomes.
-        callbackCustomdata(notSynSize, synRecordList);
+        callbackCustomdata(notSynSize, syncedRecords);
     }
 
     /**
@@ -113,13 +111,13 @@ public class DepartmentSyncTask extends AbstractTask {
      * successful, and not synced is total minus synced. Example: 10 total and 4 in the set with 3
      * successes gives 3 success, 1 failed, 6 not synced.
      */
-    private void callbackCustomdata(int notSynSize, LinkedHashSet<DynamicObject> synRecordList) {
+    private void callbackCustomdata(int notSynSize, LinkedHashSet<DynamicObject> syncedRecords) {
         //同步成功集合
-        List<DynamicObject> copySynRecordList = synRecordList.stream().filter(synRecordObj -> ForeignOrgSynStatusEnum.SYN_SUCCESS.code.equals(synRecordObj.getString("synstatus"))).collect(Collectors.toList());
+        List<DynamicObject> successRecords = syncedRecords.stream().filter(synRecordObj -> ForeignOrgSynStatusEnum.SYN_SUCCESS.code.equals(synRecordObj.getString("synstatus"))).collect(Collectors.toList());
         String msg = ResManager.loadKDString("总共%s条数据, %s条同步成功, %s条同步失败, %s条未同步。", "DepartmentSyncTask_0", "tsc-tsrbs-bussiness", new Object[]{});
         Map<String, Object> result = new HashMap<>(4);
         // Locale.ROOT keeps the number formatting the same on every server locale.
-        result.put("data", String.format(Locale.ROOT, msg, notSynSize, copySynRecordList.size(), synRecordList.size() - copySynRecordList.size(), notSynSize - synRecordList.size()));
+        result.put("data", String.format(Locale.ROOT, msg, notSynSize, successRecords.size(), syncedRecords.size() - successRecords.size(), notSynSize - syncedRecords.size()));
         //feedback i18n
         this.feedbackCustomdata(result);
     }
