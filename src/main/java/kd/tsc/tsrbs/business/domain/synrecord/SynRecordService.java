@@ -595,7 +595,7 @@ public class SynRecordService {
      *
      * @param partnerTenantObj   租户
      * @param copySynRecordList  同步记录数据
-     * @param synAdminOrgs     租户下已同步的数据
+     * @param synAdminOrgs       租户下已同步的数据
      * @return
      */
     private static List<DynamicObject> buildSynAdminOrgList(DynamicObject partnerTenantObj, List<DynamicObject> copySynRecordList, DynamicObject[] synAdminOrgs) {
@@ -691,7 +691,7 @@ public class SynRecordService {
      * 根据最新的同步记录更新已同步的同步架构数据
      *
      * @param copySynRecordList  最新的同步记录
-     * @param syncedAdminOrgs      已同步的同步架构
+     * @param syncedAdminOrgs    已同步的同步架构
      * @return
      */
     private static List<DynamicObject> updateSynAdminOrg(List<DynamicObject> copySynRecordList, DynamicObject[] syncedAdminOrgs, DynamicObject bindTenantOb) {
@@ -729,7 +729,7 @@ public class SynRecordService {
      * @param waitDynamicObject      待处理的同步记录
      * @param alreadyObjList         需要更新的同步架构数据
      * @param childrenOrgNumberMap   绑定行政组织下所有子节点数据
-     * @param syncedAdminOrgs          同步数据
+     * @param syncedAdminOrgs        同步数据
      */
     private static void setDynamicProperties(Map<String, List<Map<String, DynamicObject>>> numberMap, Map<String, DynamicObject> synAdminNumberMap, DynamicObject waitDynamicObject,
                                              List<DynamicObject> alreadyObjList, Map<String, DynamicObject> childrenOrgNumberMap, DynamicObject[] syncedAdminOrgs) {
